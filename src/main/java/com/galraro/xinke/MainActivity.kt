@@ -414,7 +414,7 @@ class MainActivity : FragmentActivity() {
                             object : AdUtilBox.Companion.Callback {
                                 // Callback code 100 carries the coin amount, and code 5 arrives
                                 // later. On code 5, a coin amount of "0" shows no red packet.
-                                override fun success(it: Int, num: String?) {
+                                override fun success(it: Int, num: String) {
                                     if (it == 100) {
                                         goldnum = num.toString()
                                     }
@@ -1093,6 +1093,10 @@ class MainActivity : FragmentActivity() {
             if (data.get(i).getClass_name().equals("NewMyFragment")) {
                 myFragment = NewMyFragment()
                 fragments.add(myFragment)
+            }
+            if (data.get(i).getClass_name().equals("NewFuliFragment")) {
+                fuliFragment = NewFuliFragment()
+                fragments.add(fuliFragment)
             }
         }
         fragmentManager = supportFragmentManager

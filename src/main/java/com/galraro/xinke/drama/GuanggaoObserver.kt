@@ -37,7 +37,7 @@ class GuanggaoObserver(
             // Assumes data is non-null whenever code is 1; otherwise this throws.
             LocalDataConfigImpl.getLocalDataConfigImpl().setString("vi" ,t.data!!.userinfo.vi)
             AdUtilBox.goADjili(t.data!!.userinfo.id,activity,guanggaoweiid,"jiesuo","",object:AdUtilBox.Companion.Callback{
-                override fun success(code: Int, num: String?) {
+                override fun success(code: Int, num: String) {
                     when (code) {
                         // Code 0 means the reward was earned: the SDK is told the ad showed and
                         // the reward verified, and isRewardArrived is set before onRewardVerify so

@@ -254,7 +254,7 @@ class NewLoginActivity : BaseActivity() {
                 ToastUtils.showToastLong(mContext, "请先同意协议")
                 return@setOnClickListener
             }
-            wcLogin()
+            sendMessage()
         }
 
         // Each tap flips isSelect and swaps the icon to match, so the image always shows the

@@ -143,15 +143,15 @@ public class NewMyFragment extends Fragment {
                                 MySelfInfo.getInstance().reset(getActivity());
                                 RetrofitManager.getInstance().resetToken();
                                 Log.e("网络请求", newLoginBeanResponseDataBaseBean.getMsg());
-                                // initView recreates both adapters. Their click listeners were
-                                // attached in SetListener only, so the new adapters have none.
                                 initView();
+                                SetListener();
                             }
                         } else if (newLoginBeanResponseDataBaseBean.getCode() == 4001) {
                             MySelfInfo.getInstance().reset(getActivity());
                             RetrofitManager.getInstance().resetToken();
                             Log.e("网络请求", newLoginBeanResponseDataBaseBean.getMsg());
                             initView();
+                            SetListener();
                         } else {
                             ToastUtils.showToastLong(getActivity(), newLoginBeanResponseDataBaseBean.getMsg());
                             UtilBox.postRecordError(getActivity(),newLoginBeanResponseDataBaseBean.getMsg());

@@ -94,8 +94,9 @@ class SearchActivity : BaseActivity() {
         djdsAdapter.setOnItemClickListener1(object : DJDSAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
 
-                // Searches the recommended title without writing it to the text field, and keeps
-                // the current page and list, so results are appended to any earlier ones.
+                // Searches the recommended title without writing it to the text field.
+                list.clear()
+                page = 1
                 neirong = djdslist[position]
                 goSearch()
             }
@@ -126,7 +127,7 @@ class SearchActivity : BaseActivity() {
         adapter = SearchAdapter(mContext, list, sousuo)
         findViewById<RecyclerView>(R.id.rv_search).adapter = adapter
         adapter.setOnItemClickListener1(object : SearchAdapter.OnItemClickListener {
-            override fun onItemClick(v: View?, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
                 goDetails(
                     list[position].third_movie_id.toLong(),
                     list[position].id
@@ -316,9 +317,8 @@ class SearchActivity : BaseActivity() {
                     mcurrentState = LOADSTATE.NONE
                     ToastUtils.showToastLong(mContext, "请输入想搜索的内容")
                 } else {
-                    // Clearing here does not reset page, so a new keyword is requested at the page
-                    // reached by the previous search.
                     list.clear()
+                    page = 1
                     neirong = findViewById<EditText>(R.id.et_search_neirong).text.toString()
                     goSearch()
                 }
@@ -342,6 +342,7 @@ class SearchActivity : BaseActivity() {
                     } else {
                         neirong = findViewById<EditText>(R.id.et_search_neirong).text.toString()
                         list.clear()
+                        page = 1
                         goSearch()
                         // The keyboard is hidden only after a real search, so on empty input it
                         // stays up for typing.

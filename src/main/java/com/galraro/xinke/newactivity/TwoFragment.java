@@ -249,14 +249,11 @@ public class TwoFragment extends Fragment {
                             for (int i = 0; i < listtable.size(); i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(listtable.get(i)));
                             }
-                            // The first category becomes the default search, so the grid has
-                            // content before the user picks a tab.
+                            // The first category becomes the default search; adding the first
+                            // tab selects it, which loads its first page.
                             if (list.size() > 0) {
                                 search = listtable.get(0).toString();
                             }
-
-
-                            getVideo();
                         }
 
                         @Override

@@ -44,6 +44,8 @@ import com.galraro.xinke.util.TTAdManagerHolder;
 import com.galraro.xinke.util.ToastUtils;
 import com.galraro.xinke.util.UIUtils;
 import com.qiniu.qmedia.component.player.QMediaModelBuilder;
+import com.qiniu.qmedia.component.player.QURLType;
+import com.qiniu.qmedia.component.player.QVideoRenderType;
 import com.qiniu.qmedia.component.player.QPlayerSetting;
 import com.qiniu.qmedia.component.player.QPlayerState;
 import com.qiniu.qmedia.ui.QSurfacePlayerView;
@@ -320,6 +322,11 @@ public class VideoPlayActivity2 extends AppCompatActivity {
             holder.player_view.getPlayerControlHandler().setSpeed(1.0f);
             //创建构造器
             builder = new QMediaModelBuilder();
+            String url = list.get(position).getUrl();
+            builder.addStreamElement("", QURLType.QAUDIO_AND_VIDEO, 1080,
+                    url, true, "", url,
+                    QVideoRenderType.PLANE, "", "", "", "");
+            holder.player_view.getPlayerControlHandler().playMediaModel(builder.build(false, false), 0);
             // Only the first item keeps playing on bind. Every other page is paused at once, so
             // pages bound off screen do not play over the visible one.
             if (position != 0) {

@@ -2,12 +2,15 @@ package com.galraro.xinke.util
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.util.Log
+import android.view.View
 import android.widget.PopupWindow
 import com.galraro.xinke.bean.Const
 import com.galraro.xinke.bean.ResponseDataBaseBean
 import com.galraro.xinke.model.MySelfInfo
 import com.galraro.xinke.netword.RetrofitManager
+import com.galraro.xinke.newactivity.NewLoginActivity
 import com.galraro.xinke.newactivity.bean.ECPMBean
 import com.galraro.xinke.newactivity.bean.EcpmInfo
 import com.galraro.xinke.newactivity.bean.GuangGaoBean
@@ -60,7 +63,15 @@ class AdUtilBox{
          */
         fun newDia(context: Activity, islogin :Boolean, callback: Callback?){
             var isCP=false
-            redpack= null
+            redpack= DialogNewRedPack(context, "", islogin, object : DialogNewRedPack.setOnDialogClickListener {
+                override fun goLogin(v: View) {
+                    isCP = true
+                    context.startActivityForResult(Intent(context, NewLoginActivity::class.java), 200)
+                }
+                override fun goPuTong(v: View) { isCP = true; getPutong(context, callback) }
+                override fun goDouble(v: View) { isCP = true; getJiLiGuanggao(context, callback) }
+                override fun onfinishClick(v: View) {}
+            })
 
 
 

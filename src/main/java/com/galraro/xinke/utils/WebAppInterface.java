@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.galraro.xinke.bean.Const;
-import com.galraro.xinke.newactivity.LoginActivity;
+import com.galraro.xinke.newactivity.NewLoginActivity;
 import com.galraro.xinke.util.SharedPreferencesUtils;
 import com.galraro.xinke.util.TTAdManagerHolder;
 
@@ -43,7 +43,7 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public void toLoginActivity() {
-        Intent intent = new Intent(mContext, LoginActivity.class);
+        Intent intent = new Intent(mContext, NewLoginActivity.class);
         mContext.startActivity(intent);
     }
 

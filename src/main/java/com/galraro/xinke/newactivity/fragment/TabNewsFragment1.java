@@ -275,26 +275,16 @@ public class TabNewsFragment1 extends Fragment {
                                 // only the new page.
                                 mShowItem1.clear();
                                 mShowItem.addAll(shortPlayListBeanResponseDataBaseBean.getData().getData());
-                                boolean isAddGgindex=false;
                                 // Interleave a full-width placeholder (isgg true) before every
-                                // 12th item, counting from item 12. The placeholder takes the slot
-                                // of index i. On the next pass, i-- steps back so item i is added
-                                // right after it. Example: 20 loaded items give 21 rows, with the
-                                // placeholder at row 12 and items 12 to 19 after it.
+                                // 12th item, counting from item 12. Example: 20 loaded items give
+                                // 21 rows, with the placeholder at row 12 and items 12 to 19 after it.
                                 for (int i=0;i<mShowItem.size();i++){
                                     if (i%12==0&&i!=0){
                                         ShortPlayListBean.InfoData infoData = new ShortPlayListBean.InfoData();
                                         infoData.setIsgg(true);
                                         mShowItem1.add(infoData);
-                                        isAddGgindex=true;
-
-                                    }else {
-                                        if (isAddGgindex){
-                                            i--;
-                                            isAddGgindex=false;
-                                        }
-                                        mShowItem1.add(mShowItem.get(i));
                                     }
+                                    mShowItem1.add(mShowItem.get(i));
 
                                 }
                                 for (int i=0;i<mShowItem1.size();i++){
@@ -368,7 +358,6 @@ public class TabNewsFragment1 extends Fragment {
                                 }
                                 mShowItem1.clear();
                                 mShowItem.addAll(shortPlayListBeanResponseDataBaseBean.getData().getData());
-                                boolean isAddGgindex=false;
                                 // Same placeholder interleaving as above: a full-width slot before
                                 // every 12th item.
                                 for (int i=0;i<mShowItem.size();i++){
@@ -376,15 +365,8 @@ public class TabNewsFragment1 extends Fragment {
                                         ShortPlayListBean.InfoData infoData = new ShortPlayListBean.InfoData();
                                         infoData.setIsgg(true);
                                         mShowItem1.add(infoData);
-                                        isAddGgindex=true;
-
-                                    }else {
-                                        if (isAddGgindex){
-                                            i--;
-                                            isAddGgindex=false;
-                                        }
-                                        mShowItem1.add(mShowItem.get(i));
                                     }
+                                    mShowItem1.add(mShowItem.get(i));
 
                                 }
                                 for (int i=0;i<mShowItem1.size();i++){

@@ -1,0 +1,327 @@
+package com.galraro.xinke.drama;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.djx.IDJXService;
+import com.bytedance.sdk.djx.model.DJXDrama;
+import com.galraro.xinke.R;
+import com.galraro.xinke.bean.ResponseDataBaseBean;
+import com.galraro.xinke.model.MySelfInfo;
+import com.galraro.xinke.netword.RetrofitManager;
+import com.galraro.xinke.newactivity.SearchActivity;
+import com.galraro.xinke.newactivity.bean.NewLoginBean;
+import com.galraro.xinke.utils.DJXHolder;
+import com.galraro.xinke.utils.LocalDataConfigImpl;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drama player as a signed-in user meets it: a drama tapped in the search page's hot grid opens
+ * at episode 1, the episode picker moves on, a paid episode asks to be unlocked, and both ways of
+ * unlocking (a rewarded ad, a play count) work against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DramaDetailTest {
+    private BackendServer server;
+    private BackendServer.User user;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        System.setProperty("app.base_url", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        boolean[] started = {false};
+        DJXHolder.INSTANCE.init(app, ok -> {
+            started[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor("the DJX SDK to start", () -> started[0]);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("app.base_url");
+        server.stop();
+    }
+
+    /** Stores the session the way the app's login screens do, and restores it as App does. */
+    private void signIn(String mobile) {
+        user = server.newUser(mobile);
+        LocalDataConfigImpl config = LocalDataConfigImpl.getLocalDataConfigImpl();
+        config.setString("token", user.token);
+        ResponseDataBaseBean<NewLoginBean> answer =
+                RetrofitManager.getInstance().getApiService().getUserInfo(user.token).blockingFirst();
+        assertEquals(1, answer.getCode());
+        config.setString("login_bean", new Gson().toJson(answer));
+        config.setString("vi", answer.getData().getUserinfo().getVi());
+        MySelfInfo.getInstance().setmContext(app);
+    }
+
+    @Test
+    public void catalogueServesCategoriesDramasAndPages() {
+        List<List<String>> categories = new ArrayList<>();
+        DJXSdk.service().requestDramaCategoryList(new IDJXService.IDJXDramaCategoryCallback() {
+            @Override
+            public void onSuccess(List<String> list) {
+                categories.add(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("the categories", () -> !categories.isEmpty());
+        assertEquals(Arrays.asList("都市", "甜宠", "古装", "悬疑"), categories.get(0));
+
+        List<List<? extends DJXDrama>> pages = new ArrayList<>();
+        IDJXService.IDJXDramaCallback collect = new IDJXService.IDJXDramaCallback() {
+            @Override
+            public void onSuccess(List<? extends DJXDrama> list, Map<String, Object> map) {
+                pages.add(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                fail(msg);
+            }
+        };
+        DJXSdk.service().requestDramaByCategory("甜宠", 1, 3, collect);
+        DJXSdk.service().requestDramaByCategory("甜宠", 2, 3, collect);
+        DJXSdk.service().requestDrama(Arrays.asList(1010L, 9999L), collect);
+        waitFor("three answers", () -> pages.size() == 3);
+        assertEquals(3, pages.get(0).size());
+        assertEquals(2, pages.get(1).size());
+        assertEquals(1, pages.get(2).size());
+        DJXDrama drama = pages.get(2).get(0);
+        assertEquals("消失的第七天", drama.title);
+        assertEquals(12, drama.total);
+        assertEquals(3, drama.freeSet);
+    }
+
+    @Test
+    public void playsEpisodesAndUnlocksByAdAndByCount() {
+        signIn("13800000001");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView hot = search.findViewById(R.id.rv_ssrmgk);
+        waitFor("the hot grid", () -> hot.getChildCount() > 0);
+        View first = hot.getChildAt(0);
+        assertTrue(texts(first).contains("逆袭之路：总裁归来"));
+        first.performClick();
+
+        Intent intent = waitForStarted(DramaDetailActivity.class);
+        assertEquals("1001", intent.getStringExtra("id"));
+        DramaDetailActivity player = Robolectric.buildActivity(DramaDetailActivity.class, intent).setup().get();
+        waitFor("episode 1", () -> shows(player, "第1集/共12集"));
+        assertTrue(shows(player, "逆袭之路：总裁归来"));
+        assertTrue(shows(player, "播放中"));
+        assertTrue(player.getPlayStatus());
+        assertEquals(1, player.getIndex());
+        // Opening the drama recorded it in the user's history.
+        waitFor("the history entry", () -> user.history.contains("1001"));
+
+        // The overlay's episode label opens the picker; episode 2 is free.
+        find(player, "选集 · 共12集 · 已完结 >").performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        waitFor("the episode cells", () -> find(picker.getWindow().getDecorView(), "2") != null);
+        ((View) find(picker.getWindow().getDecorView(), "2").getParent()).performClick();
+        waitFor("episode 2", () -> shows(player, "第2集/共12集") && shows(player, "播放中"));
+        assertFalse(picker.isShowing());
+        assertEquals(2, player.getIndex());
+
+        // A tap on the player pauses and continues.
+        View screen = player.getDpWidget().getFragment().requireView();
+        screen.performClick();
+        assertTrue(shows(player, "已暂停"));
+        assertFalse(player.getPlayStatus());
+        screen.performClick();
+        assertTrue(player.getPlayStatus());
+
+        // Episode 4 is past the 3 free ones: the unlock popup shows the user's 3 counts.
+        PopupWindow unlock = goTo(player, 4);
+        assertEquals("剩余次数：3", ((TextView) unlock.getContentView().findViewById(R.id.tv_sycs)).getText().toString());
+        assertTrue(shows(player, "第4集未解锁\n解锁中…"));
+
+        // By ad: the rewarded ad stand-in shows, the episode plays, the reward reaches the server.
+        unlock.getContentView().findViewById(R.id.btn_ggjs).performClick();
+        waitFor("the rewarded ad", () -> find(player, "关闭") != null);
+        waitFor("episode 4 to play", () -> shows(player, "播放中") && !unlock.isShowing());
+        waitFor("the reward report", () -> !user.ecpmReports.isEmpty());
+        JsonObject report = user.ecpmReports.get(0);
+        assertEquals("jiesuo", report.get("scene").getAsString());
+        while (find(player, "关闭") != null) {
+            find(player, "关闭").performClick();
+            idle();
+        }
+        assertTrue(shows(player, "第4集/共12集"));
+        assertEquals(3, user.playcount);
+
+        // By count: the server spends one count and episode 5 plays.
+        PopupWindow unlock5 = goTo(player, 5);
+        unlock5.getContentView().findViewById(R.id.btn_csjs).performClick();
+        waitFor("episode 5 to play", () -> shows(player, "第5集/共12集") && shows(player, "播放中"));
+        assertEquals(2, user.playcount);
+        assertTrue(user.unlocks.contains("1001"));
+        assertFalse(unlock5.isShowing());
+        waitFor("the new count", () -> "2".equals(MySelfInfo.getInstance().getPlaycount()));
+
+        // An unlocked episode stays unlocked.
+        player.getDpWidget().setCurrentDramaIndex(4);
+        idle();
+        assertTrue(shows(player, "第4集/共12集") && shows(player, "播放中"));
+
+        // Spend the two counts left, then the server's refusal is shown and the episode stays locked.
+        for (int episode = 6; episode <= 7; episode++) {
+            PopupWindow popup = goTo(player, episode);
+            popup.getContentView().findViewById(R.id.btn_csjs).performClick();
+            String expected = "第" + episode + "集/共12集";
+            waitFor("episode " + episode, () -> shows(player, expected) && shows(player, "播放中"));
+        }
+        assertEquals(0, user.playcount);
+        PopupWindow refused = goTo(player, 8);
+        assertEquals("剩余次数：0", ((TextView) refused.getContentView().findViewById(R.id.tv_sycs)).getText().toString());
+        ShadowToast.reset();
+        refused.getContentView().findViewById(R.id.btn_csjs).performClick();
+        waitFor("the refusal", () -> "解锁次数不足，请观看广告解锁".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.isShowing());
+        assertTrue(shows(player, "第8集未解锁\n解锁中…"));
+        assertFalse(shows(player, "播放中"));
+
+        // Closing the popup leaves the episode locked, and a tap asks again.
+        refused.getContentView().findViewById(R.id.pw_jsclose).performClick();
+        idle();
+        assertTrue(shows(player, "第8集未解锁\n点击解锁"));
+        find(player, "第8集未解锁\n点击解锁").performClick();
+        PopupWindow again = shadowOf(app).getLatestPopupWindow();
+        assertTrue(again != refused && again.isShowing());
+    }
+
+    /** Types the episode into the player's controls; a locked one brings up the unlock popup. */
+    private PopupWindow goTo(DramaDetailActivity player, int episode) {
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        ((EditText) player.findViewById(R.id.et_drama_index)).setText(String.valueOf(episode));
+        ((Button) player.findViewById(R.id.btn_go)).performClick();
+        idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue("no unlock popup for episode " + episode, popup != before && popup.isShowing());
+        assertTrue(shows(player, "第" + episode + "集/共12集"));
+        return popup;
+    }
+
+    private Intent waitForStarted(Class<? extends Activity> type) {
+        Intent[] next = {null};
+        waitFor("the start of " + type.getSimpleName(), () -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    /** Lets the main looper run (5 ms of app time a round) until the condition holds. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        for (int round = 0; round < 600; round++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Pangle (CSJ) download library's activity com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity (a plain activity). */
+package com.ss.android.socialbase.appdownloader.view;
+
+import android.app.Activity;
+
+public class JumpUnknownSourceActivity extends Activity {
+}
