@@ -278,8 +278,7 @@ public class NewMyFragment extends Fragment {
     }
 
     /**
-     * Each position maps to an action. The titles list built in initView has only 4 entries, so
-     * which cases are reachable depends on how many items NewMyAdapter shows.
+     * Each position maps to an action, in the order of the titles built in initView.
      */
     private void JumpActivity(int pos) {
         switch (pos) {
@@ -361,11 +360,13 @@ public class NewMyFragment extends Fragment {
         list.add("青少年模式");
         list.add("关于我们");
         list.add("设置");
+        list.add("我的推广");
+        list.add("扫一扫");
+        list.add("合作应用");
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         rv_my.setLayoutManager(gridLayoutManager);
-        // The seven icons are matched to entries by index in NewMyAdapter, while list holds only
-        // four titles.
+        // The seven icons are matched to entries by index in NewMyAdapter.
         int[] images = {R.mipmap.wodetuiguang, R.mipmap.lianxikefu, R.mipmap.qingshaonian, R.mipmap.setting, R.mipmap.saoyisao, R.mipmap.guanyuwomen,R.mipmap.hezuoyingyong};
         adapter = new NewMyAdapter(list, getActivity(), images);
         rv_my.setAdapter(adapter);

@@ -1,34 +1,37 @@
 package com.galraro.xinke.drama;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXService;
+import com.bytedance.sdk.djx.IDJXWidget;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo;
+import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
+import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import com.galraro.xinke.R;
-import com.galraro.xinke.bean.ResponseDataBaseBean;
+import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.model.MySelfInfo;
-import com.galraro.xinke.netword.RetrofitManager;
 import com.galraro.xinke.newactivity.SearchActivity;
-import com.galraro.xinke.newactivity.bean.NewLoginBean;
 import com.galraro.xinke.utils.DJXHolder;
-import com.galraro.xinke.utils.LocalDataConfigImpl;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,14 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DramaDetailTest {
-    private BackendServer server;
-    private BackendServer.User user;
     private Application app;
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("app.base_url", server.baseUrl());
+        TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         boolean[] started = {false};
         DJXHolder.INSTANCE.init(app, ok -> {
@@ -78,25 +79,6 @@ public class DramaDetailTest {
             return kotlin.Unit.INSTANCE;
         });
         waitFor("the DJX SDK to start", () -> started[0]);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.base_url");
-        server.stop();
-    }
-
-    /** Stores the session the way the app's login screens do, and restores it as App does. */
-    private void signIn(String mobile) {
-        user = server.newUser(mobile);
-        LocalDataConfigImpl config = LocalDataConfigImpl.getLocalDataConfigImpl();
-        config.setString("token", user.token);
-        ResponseDataBaseBean<NewLoginBean> answer =
-                RetrofitManager.getInstance().getApiService().getUserInfo(user.token).blockingFirst();
-        assertEquals(1, answer.getCode());
-        config.setString("login_bean", new Gson().toJson(answer));
-        config.setString("vi", answer.getData().getUserinfo().getVi());
-        MySelfInfo.getInstance().setmContext(app);
     }
 
     @Test
@@ -141,9 +123,84 @@ public class DramaDetailTest {
         assertEquals(3, drama.freeSet);
     }
 
+    /** With the SDK's own ad (MODE_COMMON), its full-screen ad stand-in unlocks the episode when closed. */
+    @Test
+    public void sdkAdModeUnlocksWhenTheAdIsClosed() {
+        List<DJXDrama> found = new ArrayList<>();
+        DJXSdk.service().requestDrama(Arrays.asList(1011L), new IDJXService.IDJXDramaCallback() {
+            @Override
+            public void onSuccess(List<? extends DJXDrama> list, Map<String, Object> map) {
+                found.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("the drama", () -> !found.isEmpty());
+        DJXDrama drama = found.get(0);
+        List<String> events = new ArrayList<>();
+        IDJXDramaUnlockListener.UnlockCallback[] pending = {null};
+        DJXWidgetDramaDetailParams params = DJXWidgetDramaDetailParams.obtain()
+                .drama(drama)
+                .adMode(DJXDramaUnlockAdMode.MODE_COMMON)
+                .listener(new IDJXDramaListener() {
+                    @Override
+                    public void onDJXPageChange(int position, Map<String, Object> map) {
+                        events.add("page " + position + " index " + map.get("index") + " total " + map.get("total"));
+                    }
+
+                    @Override
+                    public void onDJXVideoPlay(Map<String, Object> map) {
+                        events.add("play " + map.get("index"));
+                    }
+                })
+                .unlockListener((d, callback, map) -> {
+                    events.add("unlock " + map.get("index"));
+                    pending[0] = callback;
+                });
+        IDJXWidget widget = DJXSdk.factory().createDramaDetail(params);
+        widget.setCurrentDramaIndex(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget.getFragment()).commitNow();
+        idle();
+        assertTrue(shows(host, "第2集/共6集"));
+        assertTrue(shows(host, "午夜来电"));
+        assertTrue(shows(host, "选集 · 共6集 >"));
+        assertEquals(Arrays.asList("page 1 index 2 total 6", "play 2"), events);
+
+        widget.setCurrentDramaIndex(3);
+        idle();
+        assertEquals("unlock 3", events.get(events.size() - 1));
+        pending[0].onCancel();
+        idle();
+        assertTrue(shows(host, "第3集未解锁\n点击解锁"));
+        find(host, "第3集未解锁\n点击解锁").performClick();
+        assertEquals("unlock 3", events.get(events.size() - 1));
+        pending[0].onConfirm(new DJXDramaUnlockInfo(drama.id, 3, DJXDramaUnlockMethod.METHOD_AD));
+        idle();
+        assertTrue(shows(host, "广告"));
+        assertFalse(shows(host, "播放中"));
+        find(host, "关闭").performClick();
+        idle();
+        assertTrue(shows(host, "第3集/共6集") && shows(host, "播放中"));
+        assertEquals("play 3", events.get(events.size() - 1));
+
+        widget.seekTo(61_000);
+        idle();
+        assertTrue(shows(host, "01:01 / 01:30"));
+        widget.openDramaGallery();
+        AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("第4集（未解锁）", gallery.getListView().getAdapter().getItem(3));
+        shadowOf(gallery).clickOnItem(0);
+        idle();
+        assertTrue(shows(host, "第1集/共6集") && shows(host, "播放中"));
+    }
+
     @Test
     public void playsEpisodesAndUnlocksByAdAndByCount() {
-        signIn("13800000001");
+        BackendServer.User user = TestSupport.login("13800000061");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView hot = search.findViewById(R.id.rv_ssrmgk);
         waitFor("the hot grid", () -> hot.getChildCount() > 0);
@@ -264,64 +321,31 @@ public class DramaDetailTest {
         return next[0];
     }
 
+    /** Runs what is due on the main looper, with a few ms of app time for layout passes. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
     }
 
-    /** Lets the main looper run (5 ms of app time a round) until the condition holds. */
     private static void waitFor(String what, BooleanSupplier condition) {
-        for (int round = 0; round < 600; round++) {
+        TestSupport.waitFor(what, () -> {
             idle();
-            if (condition.getAsBoolean()) {
-                idle();
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
+            return condition.getAsBoolean();
+        });
     }
 
     private static boolean shows(Activity activity, String text) {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
+    private static List<String> texts(View root) {
+        return TestSupport.texts(root);
+    }
+
     private static TextView find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static TextView find(View root, String text) {
+        return (TextView) TestSupport.withText(root, text);
     }
 }

@@ -1,0 +1,148 @@
+package com.galraro.xinke;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galraro.xinke.bean.ResponseDataBaseBean;
+import com.galraro.xinke.model.MySelfInfo;
+import com.galraro.xinke.newactivity.bean.NewLoginBean;
+import com.galraro.xinke.utils.LocalDataConfigImpl;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The tests' one helper: starts the backend stand-in on a free loopback port and points the app at
+ * it, waits for answers on the main looper, signs a user in and reads what a screen shows.
+ */
+public final class TestSupport {
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /** The backend stand-in, started once; the app's base-URL setting points at it. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("app.base_url", server.baseUrl());
+        System.setProperty("app.dk_base_url", server.rootUrl());
+        return server;
+    }
+
+    /** Runs the main looper, with short real sleeps for the network, until cond holds. */
+    public static void waitFor(String what, BooleanSupplier cond) {
+        for (int i = 0; i < 1000; i++) {
+            // Bugly's handler, set when the app starts its SDKs, ends the JVM on any uncaught error.
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the requests in flight finish and their answers run, when nothing visible marks the end. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        waitFor("quiet", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Signs a new user in as the login screens do: token and login answer stored, MySelfInfo filled. */
+    public static BackendServer.User login(String mobile) {
+        BackendServer.User user = server().newUser(mobile);
+        ResponseDataBaseBean<NewLoginBean>[] answer = new ResponseDataBaseBean[1];
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("token", user.token);
+        com.galraro.xinke.netword.RetrofitManager.getInstance().getApiService().getUserInfo(user.token)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(a -> answer[0] = a);
+        waitFor("user/index", () -> answer[0] != null);
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("login_bean", new Gson().toJson(answer[0]));
+        MySelfInfo.getInstance().setmContext(RuntimeEnvironment.getApplication());
+        return user;
+    }
+
+    /** Builds the activity an Intent names, as the phone would start it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one started. */
+    public static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail(from.getClass().getSimpleName() + " started nothing");
+        }
+        return intent;
+    }
+
+    /** Every shown text under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first shown view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
