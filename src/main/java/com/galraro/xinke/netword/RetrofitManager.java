@@ -56,10 +56,11 @@ public class RetrofitManager {
         return instance;
     }
 
-    /** The e-commerce search service on URL.DKBASE_URL. */
+    /** The e-commerce search service: the property "app.dk_base_url" when set, else URL.DKBASE_URL. */
     public static synchronized RetrofitManager getInstanceDK() {
-        if (instanceDK == null) {
-            instanceDK = new RetrofitManager(URL.DKBASE_URL);
+        String url = System.getProperty("app.dk_base_url", URL.DKBASE_URL);
+        if (instanceDK == null || !instanceDK.baseUrl.equals(url)) {
+            instanceDK = new RetrofitManager(url);
         }
         return instanceDK;
     }

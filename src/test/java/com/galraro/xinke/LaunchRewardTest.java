@@ -1,0 +1,108 @@
+package com.galraro.xinke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.galraro.xinke.newactivity.NewLoginActivity;
+import com.galraro.xinke.utils.LocalDataConfigImpl;
+import com.galraro.xinke.view.DialogNewRedPack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backend.BackendServer;
+
+/** The launch reward: the new-user red packet and its three buttons, or the interstitial. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LaunchRewardTest {
+
+    @Before
+    public void promptAnsweredToday() {
+        TestSupport.server();
+        LocalDataConfigImpl.getLocalDataConfigImpl()
+                .setString("firstTimeBox", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    @Test
+    public void plainButtonPaysNewUserRewardOnce() {
+        BackendServer.User user = TestSupport.login("13800000101");
+        launch();
+        PopupWindow pack = redPack();
+
+        pack.getContentView().findViewById(R.id.btn_putong_receive).performClick();
+
+        TestSupport.waitFor("reward paid", () -> !pack.isShowing());
+        assertEquals("领取成功，获得100金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, user.gold());
+        assertEquals("1", user.is_new);
+        assertEquals(1, user.goldLog.size());
+    }
+
+    @Test
+    public void doubleButtonPlaysRewardedAdAndCreditsEcpmGold() {
+        BackendServer.User user = TestSupport.login("13800000102");
+        MainActivity main = launch();
+        PopupWindow pack = redPack();
+
+        pack.getContentView().findViewById(R.id.btn_double_receive).performClick();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        TestSupport.waitFor("rewarded ad", () -> TestSupport.withText(content, "关闭") != null);
+        TestSupport.withText(content, "关闭").performClick();
+
+        TestSupport.waitFor("gold credited", () -> user.gold() == 200);
+        assertEquals("xinrenfuli", user.ecpmReports.get(0).get("scene").getAsString());
+        TestSupport.waitFor("pack closed", () -> !pack.isShowing());
+    }
+
+    @Test
+    public void loggedOutLoginButtonOpensLoginForResult() {
+        MainActivity main = launch();
+        View pack = redPack().getContentView();
+        assertEquals(View.GONE, pack.findViewById(R.id.ll_new_double).getVisibility());
+
+        pack.findViewById(R.id.btn_login_receive).performClick();
+
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NewLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(200, login.requestCode);
+    }
+
+    @Test
+    public void existingUserGetsInterstitialInstead() {
+        TestSupport.login("13800000104").is_new = "1";
+        MainActivity main = launch();
+
+        ViewGroup content = main.findViewById(android.R.id.content);
+        TestSupport.waitFor("interstitial", () -> TestSupport.withText(content, "关闭") != null);
+        assertFalse(popup() instanceof DialogNewRedPack);
+    }
+
+    private static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static PopupWindow redPack() {
+        TestSupport.waitFor("red packet", () -> popup() instanceof DialogNewRedPack && popup().isShowing());
+        return popup();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}

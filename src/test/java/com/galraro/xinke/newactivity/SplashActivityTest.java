@@ -1,0 +1,46 @@
+package com.galraro.xinke.newactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galraro.xinke.MainActivity;
+import com.galraro.xinke.R;
+import com.galraro.xinke.TestSupport;
+import com.galraro.xinke.util.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The splash screen of a later launch: config, splash placement, the splash ad, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SplashActivityTest {
+
+    @Test
+    public void splashAdIsShownAndSkipOpensMain() {
+        TestSupport.server();
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ViewGroup content = splash.findViewById(R.id.fl_content);
+        TestSupport.waitFor("splash ad", () -> TestSupport.withText(content, "跳过") != null);
+        View skip = TestSupport.withText(content, "跳过");
+
+        skip.performClick();
+
+        assertEquals(MainActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(0, content.getChildCount());
+    }
+}
