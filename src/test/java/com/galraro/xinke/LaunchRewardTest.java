@@ -39,9 +39,10 @@ public class LaunchRewardTest {
                 .setString("firstTimeBox", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 
+    /** A new user's 普通领取 pays fuli/xinren once and closes the red packet. */
     @Test
     public void plainButtonPaysNewUserRewardOnce() {
-        BackendServer.User user = TestSupport.login("13800000101");
+        BackendServer.User user = TestSupport.login("13900011101");
         launch();
         PopupWindow pack = redPack();
 
@@ -54,9 +55,10 @@ public class LaunchRewardTest {
         assertEquals(1, user.goldLog.size());
     }
 
+    /** A new user's 双倍领取 plays the rewarded ad; after 关闭 the server has credited the xinrenfuli gold. */
     @Test
     public void doubleButtonPlaysRewardedAdAndCreditsEcpmGold() {
-        BackendServer.User user = TestSupport.login("13800000102");
+        BackendServer.User user = TestSupport.login("13900011102");
         MainActivity main = launch();
         PopupWindow pack = redPack();
 
@@ -70,6 +72,7 @@ public class LaunchRewardTest {
         TestSupport.waitFor("pack closed", () -> !pack.isShowing());
     }
 
+    /** Logged out, the red packet offers only 登录领取, which opens NewLoginActivity for request 200. */
     @Test
     public void loggedOutLoginButtonOpensLoginForResult() {
         MainActivity main = launch();
@@ -83,9 +86,10 @@ public class LaunchRewardTest {
         assertEquals(200, login.requestCode);
     }
 
+    /** A user who is no longer new gets the interstitial, not the red packet. */
     @Test
     public void existingUserGetsInterstitialInstead() {
-        TestSupport.login("13800000104").is_new = "1";
+        TestSupport.login("13900011104").is_new = "1";
         MainActivity main = launch();
 
         ViewGroup content = main.findViewById(android.R.id.content);

@@ -62,6 +62,7 @@ public class MainActivityTest {
         TestSupport.server();
     }
 
+    /** The server's tabs fill rv_table, fragments[1] shows first, and each tapped tab shows its class_name's fragment. */
     @Test
     public void serverTabsShowSecondFirstAndTapsMapEachClassName() {
         TestSupport.server();
@@ -82,6 +83,7 @@ public class MainActivityTest {
         assertEquals("http://xinke.example/h5/huodong.html", shown(main).getArguments().getString("param1"));
     }
 
+    /** "领金币"/"去看剧" switch to tabs 2/1; "无网络"/"有网络" show and hide the offline banner. */
     @Test
     public void eventBusJumpsAndNetworkBanner() {
         TestSupport.server();
@@ -100,6 +102,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_count).getVisibility());
     }
 
+    /** A refused tab list is toasted and recorded, and no tabs are built. */
     @Test
     public void tableRefusalToastsAndRecords() throws Exception {
         fake("table/gettable", "{\"code\":0,\"msg\":\"栏目加载失败\",\"data\":null}");
@@ -110,6 +113,7 @@ public class MainActivityTest {
         assertNull(((RecyclerView) main.findViewById(R.id.rv_table)).getAdapter());
     }
 
+    /** A newer server version code brings "发现新版本", whose 立即更新 opens the download URL. */
     @Test
     public void newerServerVersionOffersUpdate() throws Exception {
         fake("index/sys_config", "{\"code\":1,\"msg\":\"\",\"data\":{\"new_reward\":\"0\","
@@ -120,11 +124,13 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent open = TestSupport.next(main);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://xinke.example/x.apk", open.getDataString());
     }
 
+    /** The teenager prompt's 开启 opens TeenagersActivity and stores today, so the next launch skips the prompt. */
     @Test
     public void dailyTeenagerPromptOpensTeenModeOncePerDay() {
         TestSupport.server();
@@ -142,6 +148,7 @@ public class MainActivityTest {
         assertTrue(popup() instanceof DialogNewRedPack);
     }
 
+    /** In teen mode, 60 minutes of use since qsnStartTime opens TeenagersActivity on resume and stores timeout. */
     @Test
     public void sixtyMinutesInTeenModeOpensTeenLock() {
         TestSupport.server();

@@ -276,6 +276,8 @@ public class DramaDetailTest {
             popup.getContentView().findViewById(R.id.btn_csjs).performClick();
             String expected = "第" + episode + "集/共12集";
             waitFor("episode " + episode, () -> shows(player, expected) && shows(player, "播放中"));
+            String left = String.valueOf(7 - episode);
+            waitFor("the count " + left, () -> left.equals(MySelfInfo.getInstance().getPlaycount()));
         }
         assertEquals(0, user.playcount);
         PopupWindow refused = goTo(player, 8);

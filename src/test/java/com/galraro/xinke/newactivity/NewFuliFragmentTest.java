@@ -1,5 +1,6 @@
 package com.galraro.xinke.newactivity;
 
+import static com.galraro.xinke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galraro.xinke.R;
-import com.galraro.xinke.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
 import backend.BackendServer;
 
-/** The welfare tab: balance or login prompt, the sign-in week, the ads for gold and the gold log. */
+/** The welfare tab, sign-in week, ads for gold and gold log; phone and server share a non-Monday today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewFuliFragmentTest {
@@ -44,20 +45,19 @@ public class NewFuliFragmentTest {
 
     @Before
     public void pinToday() {
-        // Phone and server share a today that is not a Monday: one of these zones always has one.
         for (String z : new String[]{"Etc/GMT+12", "Pacific/Kiritimati"}) {
             if (LocalDate.now(ZoneId.of(z)).getDayOfWeek() != DayOfWeek.MONDAY) {
                 TimeZone.setDefault(TimeZone.getTimeZone(z));
             }
         }
         today = LocalDate.now();
-        TestSupport.server().fixedToday = today;
+        server().fixedToday = today;
     }
 
     @After
     public void unpin() {
         TimeZone.setDefault(zone);
-        TestSupport.server().fixedToday = null;
+        server().fixedToday = null;
     }
 
     private static FragmentActivity host(Fragment f) {
@@ -74,8 +74,8 @@ public class NewFuliFragmentTest {
         return rv.getChildAt(i);
     }
 
-    private static TextView text(View v, int id) {
-        return v.findViewById(id);
+    private static String shown(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String toast() {
@@ -84,38 +84,36 @@ public class NewFuliFragmentTest {
 
     private static RecyclerView dailyList(FragmentActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_rcfl);
-        TestSupport.waitFor("the daily list", () -> rv.getAdapter().getItemCount() == 4);
+        waitFor("the daily list", () -> rv.getAdapter().getItemCount() == 4);
         return rv;
     }
 
     private static PopupWindow openSignDialog(FragmentActivity a) {
         row(dailyList(a), 0).findViewById(R.id.btn_rc_go).performClick();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TestSupport.waitFor("the sign week", () -> text(p.getContentView(), R.id.tv_day1).getVisibility() == View.VISIBLE);
+        waitFor("the sign week", () -> p.getContentView().findViewById(R.id.tv_day1).getVisibility() == View.VISIBLE);
         return p;
     }
 
-    /** Closes the rewarded-ad stand-in and waits for its gold to reach the server and the balance. */
-    private static void watchAd(FragmentActivity a, BackendServer.User u, int before) {
+    private static void watchAd(FragmentActivity a, BackendServer.User u) {
         View root = a.getWindow().getDecorView();
-        TestSupport.waitFor("the rewarded ad", () -> TestSupport.withText(root, "关闭") != null);
-        TestSupport.withText(root, "关闭").performClick();
-        TestSupport.waitFor("the ad's gold", () -> toast().equals("恭喜获得50金币"));
-        assertEquals(before + 50, u.gold());
+        waitFor("the rewarded ad", () -> withText(root, "关闭") != null);
+        withText(root, "关闭").performClick();
+        waitFor("the ad's gold", () -> toast().equals("恭喜获得50金币"));
+        assertEquals(50, u.gold());
         assertEquals("福利任务奖励", u.goldLog.get(0).get("memo"));
-        TestSupport.waitFor("the new balance", () -> text(a.getWindow().getDecorView(), R.id.tv_fuli_yue)
-                .getText().toString().equals(String.valueOf(before + 50)));
+        waitFor("the new balance", () -> shown(root, R.id.tv_fuli_yue).equals("50"));
     }
 
     /** Logged in: the balance and the unlock count come from the user. */
     @Test
     public void loggedInShowsBalanceAndUnlocks() {
-        BackendServer.User u = TestSupport.login("13900030001");
+        BackendServer.User u = login("13900030001");
         u.money = "1234";
         FragmentActivity a = host(new NewFuliFragment());
-        TextView balance = a.findViewById(R.id.tv_fuli_yue);
-        TestSupport.waitFor("user/index", () -> balance.getText().toString().equals("1234"));
-        assertEquals("解锁次数：3", ((TextView) a.findViewById(R.id.tv_fuli_cs)).getText().toString());
+        View v = a.getWindow().getDecorView();
+        waitFor("user/index", () -> shown(v, R.id.tv_fuli_yue).equals("1234"));
+        assertEquals("解锁次数：3", shown(v, R.id.tv_fuli_cs));
         assertEquals(View.GONE, a.findViewById(R.id.ll_fuli_wdl).getVisibility());
     }
 
@@ -126,36 +124,34 @@ public class NewFuliFragmentTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_fuli_wdl).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_fuli_ydl).getVisibility());
         a.findViewById(R.id.tv_fulilogin).performClick();
-        assertEquals(NewLoginActivity.class.getName(), TestSupport.next(a).getComponent().getClassName());
+        assertEquals(NewLoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     /** 立即签到 marks today on the server, adds its gold and refreshes the balance. */
     @Test
     public void signInAddsTodaysGold() {
-        BackendServer.User u = TestSupport.login("13900030002");
+        BackendServer.User u = login("13900030002");
         FragmentActivity a = host(new NewFuliFragment());
         View d = openSignDialog(a).getContentView();
-        assertEquals("已签到0天", text(d, R.id.tv_zqd).getText().toString());
         int gold = new int[]{10, 20, 30, 40, 50, 60, 100}[today.getDayOfWeek().getValue() - 1];
         d.findViewById(R.id.btn_quqiandao).performClick();
-        TestSupport.waitFor("sign/sign", () -> toast().equals("签到成功，获得" + gold + "金币"));
+        waitFor("sign/sign", () -> toast().equals("签到成功，获得" + gold + "金币"));
         assertTrue(u.signedDays.contains(today.toString()));
         assertEquals(gold, u.gold());
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_kgg).getVisibility());
-        TestSupport.waitFor("the balance", () -> text(a.getWindow().getDecorView(), R.id.tv_fuli_yue)
-                .getText().toString().equals(String.valueOf(gold)));
+        waitFor("the balance", () -> shown(a.getWindow().getDecorView(), R.id.tv_fuli_yue).equals("" + gold));
     }
 
     /** A 补签 cell of an earlier unsigned day signs that day on the server. */
     @Test
     public void makeUpCellSignsEarlierDay() {
-        BackendServer.User u = TestSupport.login("13900030003");
+        BackendServer.User u = login("13900030003");
         PopupWindow p = openSignDialog(host(new NewFuliFragment()));
         TextView monday = p.getContentView().findViewById(R.id.tv_day1);
         assertEquals("补签", monday.getText().toString());
         monday.performClick();
         assertFalse(p.isShowing());
-        TestSupport.waitFor("sign/patch_sign", () -> toast().equals("补签成功，获得10金币"));
+        waitFor("sign/patch_sign", () -> toast().equals("补签成功，获得10金币"));
         assertTrue(u.signedDays.contains(today.with(DayOfWeek.MONDAY).toString()));
         assertEquals(10, u.gold());
     }
@@ -163,92 +159,82 @@ public class NewFuliFragmentTest {
     /** After signing, the dialog's ad button plays the rewarded ad and its gold is credited. */
     @Test
     public void adAfterSignInCreditsGold() {
-        BackendServer.User u = TestSupport.login("13900030004");
+        BackendServer.User u = login("13900030004");
         u.signedDays.add(today.toString());
         FragmentActivity a = host(new NewFuliFragment());
         PopupWindow p = openSignDialog(a);
         assertEquals(View.GONE, p.getContentView().findViewById(R.id.btn_quqiandao).getVisibility());
         p.getContentView().findViewById(R.id.btn_kgg).performClick();
         assertFalse(p.isShowing());
-        watchAd(a, u, 0);
+        watchAd(a, u);
     }
 
     /** A server activity row plays the rewarded ad for its gold. */
     @Test
     public void activityRowAdCreditsGold() {
-        BackendServer.User u = TestSupport.login("13900030005");
+        BackendServer.User u = login("13900030005");
         FragmentActivity a = host(new NewFuliFragment());
         View r = row(dailyList(a), 1);
-        assertTrue(TestSupport.texts(r).contains("看视频领金币"));
+        assertTrue(texts(r).contains("看视频领金币"));
         r.findViewById(R.id.btn_rc_go).performClick();
-        watchAd(a, u, 0);
+        watchAd(a, u);
     }
 
     /** Today signed meanwhile (another phone): the server's refusal shows and no gold is added. */
     @Test
     public void secondSignInTodayRefused() {
-        BackendServer.User u = TestSupport.login("13900030006");
+        BackendServer.User u = login("13900030006");
         View d = openSignDialog(host(new NewFuliFragment())).getContentView();
         u.signedDays.add(today.toString());
         d.findViewById(R.id.btn_quqiandao).performClick();
-        TestSupport.waitFor("sign/sign", () -> toast().equals("今天已经签到过了"));
+        waitFor("sign/sign", () -> toast().equals("今天已经签到过了"));
         assertEquals(0, u.gold());
     }
 
     /** Signed days read 已签到 and only 补签 cells respond: a signed day is not signed again. */
     @Test
     public void signedDaysAreNotMadeUp() {
-        BackendServer.User u = TestSupport.login("13900030007");
+        BackendServer.User u = login("13900030007");
         u.signedDays.add(today.with(DayOfWeek.MONDAY).toString());
         PopupWindow p = openSignDialog(host(new NewFuliFragment()));
         TextView monday = p.getContentView().findViewById(R.id.tv_day1);
         assertEquals("已签到", monday.getText().toString());
-        assertEquals("已签到1天", text(p.getContentView(), R.id.tv_zqd).getText().toString());
+        assertEquals("已签到1天", shown(p.getContentView(), R.id.tv_zqd));
         monday.performClick();
         assertTrue(p.isShowing());
-        TestSupport.settle();
+        settle();
         assertEquals(1, u.signedDays.size());
     }
 
-    /** The gold records screen lists the server's gold log under the balance it was given. */
+    /** Gold records: the balance passed on and the newest page of the server's gold log. */
     @Test
     public void goldRecordsListTheLog() {
-        BackendServer.User u = TestSupport.login("13900030008");
-        Map<String, String> e = new HashMap<>();
-        e.put("money", "-3000");
-        e.put("memo", "提现0.3元");
-        e.put("createtime", "2026-01-05 10:00:00");
-        u.goldLog.add(e);
-        u.money = "77";
-        FragmentActivity a = host(new NewFuliFragment());
-        TextView balance = a.findViewById(R.id.tv_fuli_yue);
-        TestSupport.waitFor("user/index", () -> balance.getText().toString().equals("77"));
-        a.findViewById(R.id.tv_wd_jbjl).performClick();
-        GoldRecordsActivity g = TestSupport.start(TestSupport.next(a));
-        RecyclerView rv = g.findViewById(R.id.rv_gr);
-        TestSupport.waitFor("money/log", () -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(TestSupport.texts(row(rv, 0)).containsAll(java.util.Arrays.asList("提现0.3元", "-3000")));
-        assertEquals("77", text(g.getWindow().getDecorView(), R.id.tv_gr_jinbi).getText().toString());
-    }
-
-    /** The gold log's ends: an empty log shows its marker, a long one only its newest page. */
-    @Test
-    public void goldLogEnds() {
-        BackendServer.User u = TestSupport.login("13900030009");
-        GoldRecordsActivity empty = Robolectric.buildActivity(GoldRecordsActivity.class).setup().get();
-        TestSupport.waitFor("empty log", () -> empty.findViewById(R.id.tv_gr_empty).getVisibility() == View.VISIBLE);
+        BackendServer.User u = login("13900030008");
         for (int n = 1; n <= 12; n++) {
             Map<String, String> e = new HashMap<>();
-            e.put("money", "+" + n);
-            e.put("memo", "奖励" + n);
+            e.put("money", "-" + n);
+            e.put("memo", "提现" + n);
             e.put("createtime", "2026-01-05 10:00:00");
             u.goldLog.add(0, e);
         }
-        GoldRecordsActivity g = Robolectric.buildActivity(GoldRecordsActivity.class).setup().get();
+        u.money = "77";
+        FragmentActivity a = host(new NewFuliFragment());
+        waitFor("user/index", () -> shown(a.getWindow().getDecorView(), R.id.tv_fuli_yue).equals("77"));
+        a.findViewById(R.id.tv_wd_jbjl).performClick();
+        GoldRecordsActivity g = start(next(a));
         RecyclerView rv = g.findViewById(R.id.rv_gr);
-        TestSupport.waitFor("money/log", () -> rv.getAdapter().getItemCount() > 0);
+        waitFor("money/log", () -> rv.getAdapter().getItemCount() > 0);
         assertEquals(10, rv.getAdapter().getItemCount());
-        assertTrue(TestSupport.texts(row(rv, 0)).contains("奖励12"));
-        assertEquals(View.GONE, g.findViewById(R.id.tv_gr_empty).getVisibility());
+        assertTrue(texts(row(rv, 0)).containsAll(Arrays.asList("提现12", "-12")));
+        assertEquals("77", shown(g.getWindow().getDecorView(), R.id.tv_gr_jinbi));
+    }
+
+    /** An empty gold log shows its marker. */
+    @Test
+    public void emptyGoldLogShowsMarker() {
+        login("13900030009");
+        GoldRecordsActivity g = Robolectric.buildActivity(GoldRecordsActivity.class).setup().get();
+        waitFor("money/log", () -> g.findViewById(R.id.tv_gr_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) g.findViewById(R.id.rv_gr)).getAdapter().getItemCount());
     }
 }

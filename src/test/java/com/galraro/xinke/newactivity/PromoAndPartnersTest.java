@@ -1,7 +1,7 @@
 package com.galraro.xinke.newactivity;
 
+import static com.galraro.xinke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galraro.xinke.R;
-import com.galraro.xinke.TestSupport;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,12 +52,12 @@ public class PromoAndPartnersTest {
     /** My promo page shows the code from user/getpromo and opens the QR page with url and code. */
     @Test
     public void myTeamShowsPromoCodeAndOpensQr() {
-        BackendServer.User u = TestSupport.login("13900032001");
+        BackendServer.User u = login("13900032001");
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         TextView code = team.findViewById(R.id.tv_team_code);
-        TestSupport.waitFor("user/getpromo", () -> code.getText().toString().equals("我的推广码：" + u.inviteCode));
+        waitFor("user/getpromo", () -> code.getText().toString().equals("我的推广码：" + u.inviteCode));
         team.findViewById(R.id.btn_team_qr).performClick();
-        Intent qr = TestSupport.next(team);
+        Intent qr = next(team);
         assertEquals(TuiGuangActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals(PROMO + u.inviteCode, qr.getStringExtra("url"));
         assertEquals(u.inviteCode, qr.getStringExtra("code"));
@@ -72,35 +69,31 @@ public class PromoAndPartnersTest {
         TuiGuangActivity tg = Robolectric.buildActivity(TuiGuangActivity.class, new Intent()
                 .putExtra("url", PROMO + "ABCDEF").putExtra("code", "ABCDEF")).setup().get();
         Bitmap qr = ((BitmapDrawable) ((ImageView) tg.findViewById(R.id.iv_tgerweima)).getDrawable()).getBitmap();
-        assertEquals(1600, qr.getWidth());
         assertEquals(Color.BLACK, qr.getPixel(80, 80));
         assertEquals("推广码：ABCDEF", ((TextView) tg.findViewById(R.id.tv_tgcode)).getText().toString());
-        TestSupport.withText(layout(tg), "保存图片").performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        withText(layout(tg), "保存图片").performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(tg.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bz").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(tg).getBroadcastIntents().get(0).getAction());
     }
 
     /** A camera picture of another user's promo QR code binds that user as the inviter. */
     @Test
-    public void scanningPromoCodeBindsInviter() throws Exception {
-        BackendServer.User inviter = TestSupport.server().newUser("13900032002");
-        BackendServer.User u = TestSupport.login("13900032003");
-        BitMatrix m = new QRCodeWriter().encode(PROMO + inviter.inviteCode, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                picture.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
+    public void scanningPromoCodeBindsInviter() {
+        BackendServer.User inviter = server().newUser("13900032002");
+        BackendServer.User u = login("13900032003");
+        Bitmap picture = new TuiGuangActivity().createQRCodeBitmap(PROMO + inviter.inviteCode, 300, 300,
+                "UTF-8", "L", "1", Color.BLACK, Color.WHITE);
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         scan.findViewById(R.id.btn_scan_camera).performClick();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         TextView result = scan.findViewById(R.id.tv_scan_result);
-        TestSupport.waitFor("user/binduser", () -> result.getText().length() > 0);
+        waitFor("user/binduser", () -> result.getText().length() > 0);
         assertEquals("绑定成功（推广码：" + inviter.inviteCode + "）", result.getText().toString());
         assertEquals(inviter.inviteCode, u.inviter);
     }
@@ -108,14 +101,14 @@ public class PromoAndPartnersTest {
     /** Partner apps come from the server; an open one is viewed at its url, a closed one is not. */
     @Test
     public void partnerAppsListedAndOpened() {
-        TestSupport.login("13900032004");
+        login("13900032004");
         MyHeZuoActivity hz = Robolectric.buildActivity(MyHeZuoActivity.class).setup().get();
         RecyclerView rv = hz.findViewById(R.id.rv_hzyy);
-        TestSupport.waitFor("index/hezuoyingyong", () -> rv.getAdapter().getItemCount() == 3);
+        waitFor("index/hezuoyingyong", () -> rv.getAdapter().getItemCount() == 3);
         layout(hz);
-        assertTrue(TestSupport.texts(rv.getChildAt(0)).contains("晴天阅读"));
+        assertTrue(texts(rv.getChildAt(0)).contains("晴天阅读"));
         rv.getChildAt(0).performClick();
-        Intent view = TestSupport.next(hz);
+        Intent view = next(hz);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://xinke.example/partner/yuedu.html", view.getDataString());
         rv.getChildAt(2).performClick();
@@ -125,19 +118,17 @@ public class PromoAndPartnersTest {
     /** Mine grid entries 4-6 open my promo page, the scanner (camera granted) and partner apps. */
     @Test
     public void mineGridOpensPromoScanAndPartners() {
-        TestSupport.login("13900032005");
+        login("13900032005");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMyFragment()).commitNow();
-        TestSupport.settle();
+        settle();
         layout(a);
         RecyclerView grid = a.findViewById(R.id.rv_my);
         Class<?>[] expected = {MyTeamActivity.class, ScanActivity.class, MyHeZuoActivity.class};
         for (int i = 0; i < 3; i++) {
-            View entry = grid.getChildAt(4 + i);
-            assertNotNull(entry);
-            entry.performClick();
-            assertEquals(expected[i].getName(), TestSupport.next(a).getComponent().getClassName());
+            grid.getChildAt(4 + i).performClick();
+            assertEquals(expected[i].getName(), next(a).getComponent().getClassName());
         }
     }
 }

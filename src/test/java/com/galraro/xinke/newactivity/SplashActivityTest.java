@@ -27,6 +27,7 @@ import java.time.Duration;
 @Config(sdk = 35)
 public class SplashActivityTest {
 
+    /** Config and placement load the splash ad into fl_content; 跳过 opens MainActivity and closes the splash. */
     @Test
     public void splashAdIsShownAndSkipOpensMain() {
         TestSupport.server();

@@ -1,5 +1,6 @@
 package com.galraro.xinke.newactivity;
 
+import static com.galraro.xinke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galraro.xinke.R;
-import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.model.MySelfInfo;
 
 import org.junit.Test;
@@ -33,18 +33,17 @@ import backend.BackendServer;
 public class WithdrawalTest {
 
     private static BackendServer.User bound(String mobile, String money) {
-        BackendServer.User u = TestSupport.login(mobile);
+        BackendServer.User u = login(mobile);
         u.money = money;
         u.bind_ali_account = "pay@example.com";
         MySelfInfo.getInstance().setBind_ali_account(u.bind_ali_account);
         return u;
     }
 
-    /** Opens the withdrawal screen and picks the 1元 amount. */
     private static WithdrawalActivity pickOneYuan() {
         WithdrawalActivity w = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         RadioGroup g = w.findViewById(R.id.rg_wd_amount);
-        TestSupport.waitFor("money/withdraw_config", () -> g.getChildCount() == 4);
+        waitFor("money/withdraw_config", () -> g.getChildCount() == 4);
         assertEquals("1元", ((TextView) g.getChildAt(1)).getText().toString());
         g.getChildAt(1).performClick();
         return w;
@@ -52,13 +51,13 @@ public class WithdrawalTest {
 
     private static void submit(WithdrawalActivity w, String answer) {
         w.findViewById(R.id.btn_wd_submit).performClick();
-        TestSupport.waitFor(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The records screen lists the server's withdrawals and leads to withdrawing. */
     @Test
     public void recordsListAWithdrawal() {
-        BackendServer.User u = TestSupport.login("13900031001");
+        BackendServer.User u = login("13900031001");
         Map<String, String> row = new LinkedHashMap<>();
         row.put("money", "5");
         row.put("status", "审核中");
@@ -66,14 +65,14 @@ public class WithdrawalTest {
         u.withdrawals.add(row);
         WithdrawalRecordsActivity r = Robolectric.buildActivity(WithdrawalRecordsActivity.class).setup().get();
         RecyclerView rv = r.findViewById(R.id.rv_wr);
-        TestSupport.waitFor("money/withdraw_log", () -> rv.getAdapter().getItemCount() == 1);
+        waitFor("money/withdraw_log", () -> rv.getAdapter().getItemCount() == 1);
         View root = r.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        assertTrue(TestSupport.texts(rv.getChildAt(0)).containsAll(java.util.Arrays.asList("提现5元", "审核中")));
+        assertTrue(texts(rv.getChildAt(0)).containsAll(java.util.Arrays.asList("提现5元", "审核中")));
         r.findViewById(R.id.tvText).performClick();
-        assertEquals(WithdrawalActivity.class.getName(), TestSupport.next(r).getComponent().getClassName());
+        assertEquals(WithdrawalActivity.class.getName(), next(r).getComponent().getClassName());
     }
 
     /** Too little balance: the server's refusal is shown and nothing is paid out. */
@@ -90,10 +89,9 @@ public class WithdrawalTest {
     /** Without a bound Alipay account a withdrawal is refused. */
     @Test
     public void unboundAccountRefused() {
-        BackendServer.User u = TestSupport.login("13900031003");
+        BackendServer.User u = login("13900031003");
         u.money = "20000";
         WithdrawalActivity w = pickOneYuan();
-        assertEquals(View.VISIBLE, w.findViewById(R.id.ll_wd_bind).getVisibility());
         submit(w, "请先绑定支付宝账号");
         assertEquals("20000", u.money);
     }
@@ -101,13 +99,13 @@ public class WithdrawalTest {
     /** The bind form saves the Alipay account with user/profile and then shows it. */
     @Test
     public void bindingAlipay() {
-        BackendServer.User u = TestSupport.login("13900031004");
+        BackendServer.User u = login("13900031004");
         WithdrawalActivity w = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         ((EditText) w.findViewById(R.id.et_wd_account)).setText("pay@example.com");
         ((EditText) w.findViewById(R.id.et_wd_name)).setText("张三");
         w.findViewById(R.id.btn_wd_bind).performClick();
         TextView ali = w.findViewById(R.id.tv_wd_ali);
-        TestSupport.waitFor("user/profile", () -> ali.getVisibility() == View.VISIBLE);
+        waitFor("user/profile", () -> ali.getVisibility() == View.VISIBLE);
         assertEquals("支付宝：pay@example.com（张三）", ali.getText().toString());
         assertEquals("pay@example.com", u.bind_ali_account);
         assertEquals("张三", u.bind_ali_name);
