@@ -30,7 +30,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -211,11 +210,7 @@ public class NewFuliFragmentTest {
     public void goldRecordsListTheLog() {
         BackendServer.User u = login("13900030008");
         for (int n = 1; n <= 12; n++) {
-            Map<String, String> e = new HashMap<>();
-            e.put("money", "-" + n);
-            e.put("memo", "提现" + n);
-            e.put("createtime", "2026-01-05 10:00:00");
-            u.goldLog.add(0, e);
+            u.goldLog.add(0, Map.of("money", "-" + n, "memo", "提现" + n, "createtime", "2026-01-05 10:00:00"));
         }
         u.money = "77";
         FragmentActivity a = host(new NewFuliFragment());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,13 +64,15 @@ public class PromoAndPartnersTest {
         assertEquals(u.inviteCode, qr.getStringExtra("code"));
     }
 
-    /** The QR page shows the code's QR bitmap, and 保存图片 writes it to Pictures/bz. */
+    /** The QR page shows the code's QR bitmap; 保存图片 writes it to Pictures/bz and asks for a media scan. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrPageShowsAndSavesTheCode() {
         TuiGuangActivity tg = Robolectric.buildActivity(TuiGuangActivity.class, new Intent()
                 .putExtra("url", PROMO + "ABCDEF").putExtra("code", "ABCDEF")).setup().get();
         Bitmap qr = ((BitmapDrawable) ((ImageView) tg.findViewById(R.id.iv_tgerweima)).getDrawable()).getBitmap();
         assertEquals(Color.BLACK, qr.getPixel(80, 80));
+        assertEquals(Color.WHITE, qr.getPixel(5, 5));
         assertEquals("推广码：ABCDEF", ((TextView) tg.findViewById(R.id.tv_tgcode)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         withText(layout(tg), "保存图片").performClick();

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -58,11 +57,7 @@ public class WithdrawalTest {
     @Test
     public void recordsListAWithdrawal() {
         BackendServer.User u = login("13900031001");
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("money", "5");
-        row.put("status", "审核中");
-        row.put("createtime", "2026-01-05 10:00:00");
-        u.withdrawals.add(row);
+        u.withdrawals.add(Map.of("money", "5", "status", "审核中", "createtime", "2026-01-05 10:00:00"));
         WithdrawalRecordsActivity r = Robolectric.buildActivity(WithdrawalRecordsActivity.class).setup().get();
         RecyclerView rv = r.findViewById(R.id.rv_wr);
         waitFor("money/withdraw_log", () -> rv.getAdapter().getItemCount() == 1);
