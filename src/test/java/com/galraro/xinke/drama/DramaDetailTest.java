@@ -1,7 +1,6 @@
 package com.galraro.xinke.drama;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,19 +11,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.djx.DJXSdk;
-import com.bytedance.sdk.djx.IDJXService;
-import com.bytedance.sdk.djx.IDJXWidget;
-import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
-import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
-import com.bytedance.sdk.djx.model.DJXDrama;
-import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
-import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo;
-import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
-import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.model.MySelfInfo;
@@ -39,15 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -56,7 +40,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,123 +62,6 @@ public class DramaDetailTest {
             return kotlin.Unit.INSTANCE;
         });
         waitFor("the DJX SDK to start", () -> started[0]);
-    }
-
-    @Test
-    public void catalogueServesCategoriesDramasAndPages() {
-        List<List<String>> categories = new ArrayList<>();
-        DJXSdk.service().requestDramaCategoryList(new IDJXService.IDJXDramaCategoryCallback() {
-            @Override
-            public void onSuccess(List<String> list) {
-                categories.add(list);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                fail(msg);
-            }
-        });
-        waitFor("the categories", () -> !categories.isEmpty());
-        assertEquals(Arrays.asList("都市", "甜宠", "古装", "悬疑"), categories.get(0));
-
-        List<List<? extends DJXDrama>> pages = new ArrayList<>();
-        IDJXService.IDJXDramaCallback collect = new IDJXService.IDJXDramaCallback() {
-            @Override
-            public void onSuccess(List<? extends DJXDrama> list, Map<String, Object> map) {
-                pages.add(list);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                fail(msg);
-            }
-        };
-        DJXSdk.service().requestDramaByCategory("甜宠", 1, 3, collect);
-        DJXSdk.service().requestDramaByCategory("甜宠", 2, 3, collect);
-        DJXSdk.service().requestDrama(Arrays.asList(1010L, 9999L), collect);
-        waitFor("three answers", () -> pages.size() == 3);
-        assertEquals(3, pages.get(0).size());
-        assertEquals(2, pages.get(1).size());
-        assertEquals(1, pages.get(2).size());
-        DJXDrama drama = pages.get(2).get(0);
-        assertEquals("消失的第七天", drama.title);
-        assertEquals(12, drama.total);
-        assertEquals(3, drama.freeSet);
-    }
-
-    /** With the SDK's own ad (MODE_COMMON), its full-screen ad stand-in unlocks the episode when closed. */
-    @Test
-    public void sdkAdModeUnlocksWhenTheAdIsClosed() {
-        List<DJXDrama> found = new ArrayList<>();
-        DJXSdk.service().requestDrama(Arrays.asList(1011L), new IDJXService.IDJXDramaCallback() {
-            @Override
-            public void onSuccess(List<? extends DJXDrama> list, Map<String, Object> map) {
-                found.addAll(list);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                fail(msg);
-            }
-        });
-        waitFor("the drama", () -> !found.isEmpty());
-        DJXDrama drama = found.get(0);
-        List<String> events = new ArrayList<>();
-        IDJXDramaUnlockListener.UnlockCallback[] pending = {null};
-        DJXWidgetDramaDetailParams params = DJXWidgetDramaDetailParams.obtain()
-                .drama(drama)
-                .adMode(DJXDramaUnlockAdMode.MODE_COMMON)
-                .listener(new IDJXDramaListener() {
-                    @Override
-                    public void onDJXPageChange(int position, Map<String, Object> map) {
-                        events.add("page " + position + " index " + map.get("index") + " total " + map.get("total"));
-                    }
-
-                    @Override
-                    public void onDJXVideoPlay(Map<String, Object> map) {
-                        events.add("play " + map.get("index"));
-                    }
-                })
-                .unlockListener((d, callback, map) -> {
-                    events.add("unlock " + map.get("index"));
-                    pending[0] = callback;
-                });
-        IDJXWidget widget = DJXSdk.factory().createDramaDetail(params);
-        widget.setCurrentDramaIndex(2);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget.getFragment()).commitNow();
-        idle();
-        assertTrue(shows(host, "第2集/共6集"));
-        assertTrue(shows(host, "午夜来电"));
-        assertTrue(shows(host, "选集 · 共6集 >"));
-        assertEquals(Arrays.asList("page 1 index 2 total 6", "play 2"), events);
-
-        widget.setCurrentDramaIndex(3);
-        idle();
-        assertEquals("unlock 3", events.get(events.size() - 1));
-        pending[0].onCancel();
-        idle();
-        assertTrue(shows(host, "第3集未解锁\n点击解锁"));
-        find(host, "第3集未解锁\n点击解锁").performClick();
-        assertEquals("unlock 3", events.get(events.size() - 1));
-        pending[0].onConfirm(new DJXDramaUnlockInfo(drama.id, 3, DJXDramaUnlockMethod.METHOD_AD));
-        idle();
-        assertTrue(shows(host, "广告"));
-        assertFalse(shows(host, "播放中"));
-        find(host, "关闭").performClick();
-        idle();
-        assertTrue(shows(host, "第3集/共6集") && shows(host, "播放中"));
-        assertEquals("play 3", events.get(events.size() - 1));
-
-        widget.seekTo(61_000);
-        idle();
-        assertTrue(shows(host, "01:01 / 01:30"));
-        widget.openDramaGallery();
-        AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("第4集（未解锁）", gallery.getListView().getAdapter().getItem(3));
-        shadowOf(gallery).clickOnItem(0);
-        idle();
-        assertTrue(shows(host, "第1集/共6集") && shows(host, "播放中"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -215,5 +216,6 @@ public class BrowseTest {
         Field model = player.getClass().getDeclaredField("mediaModel");
         model.setAccessible(true);
         assertEquals("http://xinke.example/video/v1.mp4", ((QMediaModel) model.get(player)).getStreamElements()[0].getUrl());
+        assertEquals(1, ((ViewGroup) v.findViewById(R.id.banner_container)).getChildCount());
     }
 }
