@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.galraro.xinke.model.MySelfInfo;
 import com.galraro.xinke.newactivity.NewLoginActivity;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.galraro.xinke.view.DialogNewRedPack;
@@ -84,6 +85,17 @@ public class LaunchRewardTest {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(NewLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(200, login.requestCode);
+    }
+
+    /** A guest (uid after reset) who closes the red packet with its ✕ gets the launch interstitial. */
+    @Test
+    public void guestClosingRedPacketGetsInterstitial() {
+        MySelfInfo.getInstance().reset(RuntimeEnvironment.getApplication());
+        MainActivity main = launch();
+        redPack().getContentView().findViewById(R.id.pw_newpackclose).performClick();
+
+        ViewGroup content = main.findViewById(android.R.id.content);
+        TestSupport.waitFor("interstitial", () -> TestSupport.withText(content, "关闭") != null);
     }
 
     /** A user who is no longer new gets the interstitial, not the red packet. */

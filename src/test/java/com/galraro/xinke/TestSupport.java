@@ -1,5 +1,7 @@
 package com.galraro.xinke;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galraro.xinke.bean.ResponseDataBaseBean;
@@ -15,6 +18,8 @@ import com.galraro.xinke.model.MySelfInfo;
 import com.galraro.xinke.newactivity.bean.NewLoginBean;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +89,27 @@ public final class TestSupport {
         LocalDataConfigImpl.getLocalDataConfigImpl().setString("login_bean", new Gson().toJson(answer[0]));
         MySelfInfo.getInstance().setmContext(RuntimeEnvironment.getApplication());
         return user;
+    }
+
+    /** Runs a bridge method on another thread, as a WebView calls the page's JavaScript interface. */
+    public static void onBridgeThread(Runnable call) {
+        Thread t = new Thread(call);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The WebView's last script is resultRewardArrived with a valid {code:1, msg:"success"}. */
+    public static void assertRewardArrived(WebView wv) {
+        String js = shadowOf(wv).getLastEvaluatedJavascript();
+        String call = "javascript:resultRewardArrived(";
+        assertTrue(js, js.startsWith(call) && js.endsWith(")"));
+        JsonObject arg = JsonParser.parseString(js.substring(call.length(), js.length() - 1)).getAsJsonObject();
+        assertEquals(1, arg.get("code").getAsInt());
+        assertEquals("success", arg.get("msg").getAsString());
     }
 
     /** Builds the activity an Intent names, as the phone would start it. */

@@ -19,7 +19,8 @@ public class MySelfInfo {
 
     private Context mContext;
     private boolean login;
-    private Integer uid;
+    /** 0 while nobody is signed in: the ad requests send it as the guest's user id. */
+    private Integer uid = 0;
     private String avatar;
     private Integer id;
     private Integer is_vip;
@@ -73,7 +74,7 @@ public class MySelfInfo {
     /** Logs out: clears the user and the stored token and login answer. */
     public void reset(Context context) {
         login = false;
-        uid = null;
+        uid = 0;
         avatar = null;
         id = null;
         is_vip = null;

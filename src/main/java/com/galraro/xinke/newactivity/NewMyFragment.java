@@ -329,9 +329,8 @@ public class NewMyFragment extends Fragment {
         /*检查摄像头权限并申请*/
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // The permission is requested through the Activity. Whether this fragment's
-            // onRequestPermissionsResult is called depends on the Activity forwarding the result.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            // Requested through the fragment, so its onRequestPermissionsResult gets the answer.
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     200);
         } else {
             ScanActivity.startActivity(getActivity());
@@ -367,7 +366,7 @@ public class NewMyFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         rv_my.setLayoutManager(gridLayoutManager);
         // The seven icons are matched to entries by index in NewMyAdapter.
-        int[] images = {R.mipmap.wodetuiguang, R.mipmap.lianxikefu, R.mipmap.qingshaonian, R.mipmap.setting, R.mipmap.saoyisao, R.mipmap.guanyuwomen,R.mipmap.hezuoyingyong};
+        int[] images = {R.mipmap.lianxikefu, R.mipmap.qingshaonian, R.mipmap.guanyuwomen, R.mipmap.setting, R.mipmap.wodetuiguang, R.mipmap.saoyisao,R.mipmap.hezuoyingyong};
         adapter = new NewMyAdapter(list, getActivity(), images);
         rv_my.setAdapter(adapter);
         // 观看历史
@@ -401,11 +400,6 @@ public class NewMyFragment extends Fragment {
                             mDialog=null;
                         }
                         if (videoTypesBeans.getCode() == 1) {
-                            // An empty history returns early, so the items already shown stay on
-                            // screen.
-                            if(videoTypesBeans.getData().getData().size() ==0){
-                                return;
-                            }
                             mShowItem.clear();
                             mShowItem.addAll(videoTypesBeans.getData().getData());
                             bean1 = new VideoBean.VideoItemBean();

@@ -400,10 +400,16 @@ public class NewWebAppInterface {
 
     @JavascriptInterface
     public void initAndroidToJs() {
-        mWebView.evaluateJavascript("javascript:resultRewardArrived("+ "{\n" +
-                "    code:1\n" +
-                "    msg:\"success\"\n" +
-                "}" + ")", null);
+        // Called on the bridge thread; the WebView takes scripts only on its own thread.
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.evaluateJavascript("javascript:resultRewardArrived("+ "{\n" +
+                        "    code:1,\n" +
+                        "    msg:\"success\"\n" +
+                        "}" + ")", null);
+            }
+        });
     }
 
 

@@ -169,7 +169,7 @@ public class WebAppInterface {
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Log.i(Const.TAG,"11reward onRewardArrived");
                 mWebView.evaluateJavascript("javascript:resultRewardArrived("+ "{\n" +
-                        "    code:1\n" +
+                        "    code:1,\n" +
                         "    msg:\"success\"\n" +
                         "}" + ")", null);
             }
@@ -185,10 +185,16 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void initAndroidToJs() {
-        mWebView.evaluateJavascript("javascript:resultRewardArrived("+ "{\n" +
-                "    code:1\n" +
-                "    msg:\"success\"\n" +
-                "}" + ")", null);
+        // Called on the bridge thread; the WebView takes scripts only on its own thread.
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.evaluateJavascript("javascript:resultRewardArrived("+ "{\n" +
+                        "    code:1,\n" +
+                        "    msg:\"success\"\n" +
+                        "}" + ")", null);
+            }
+        });
     }
     /**
      * 摧毁激励视频广告，释放资源

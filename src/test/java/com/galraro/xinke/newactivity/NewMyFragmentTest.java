@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
@@ -86,6 +87,20 @@ public class NewMyFragmentTest {
         c.pause().resume();
         assertEquals("游客", header());
         assertEquals(AboutUsActivity.class.getName(), tap("关于我们").getComponent().getClassName());
+    }
+
+    // The history strip shows the user's history and is emptied once the history is cleared.
+    @Test
+    public void historyStripFollowsClearedHistory() {
+        BackendServer.User user = TestSupport.login("13800002205");
+        user.history.add("1004");
+        user.history.add("1010");
+        ActivityController<FragmentActivity> c = host();
+        RecyclerView strip = mine.requireView().findViewById(R.id.rv_myhistory);
+        TestSupport.waitFor("shortplay/history", () -> strip.getAdapter().getItemCount() == 2);
+        user.history.clear();
+        c.pause().resume();
+        TestSupport.waitFor("empty history", () -> strip.getAdapter().getItemCount() == 0);
     }
 
     // Teen mode from the grid: switching it on stores isqsn and its start time, switching it off clears them.

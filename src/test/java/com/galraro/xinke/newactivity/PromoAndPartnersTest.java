@@ -1,13 +1,16 @@
 package com.galraro.xinke.newactivity;
 
 import static com.galraro.xinke.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -116,6 +119,33 @@ public class PromoAndPartnersTest {
         assertEquals("http://xinke.example/partner/yuedu.html", view.getDataString());
         rv.getChildAt(2).performClick();
         assertEquals("合作应用对接中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Each Mine grid cell shows its own icon; 扫一扫 asks for the camera and opens the scanner only once granted. */
+    @Test
+    public void mineGridIconsAndScanAfterCameraGrant() {
+        login("13900032006");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMyFragment()).commitNow();
+        settle();
+        layout(a);
+        RecyclerView grid = a.findViewById(R.id.rv_my);
+        int[] icons = {R.mipmap.lianxikefu, R.mipmap.qingshaonian, R.mipmap.guanyuwomen, R.mipmap.setting,
+                R.mipmap.wodetuiguang, R.mipmap.saoyisao, R.mipmap.hezuoyingyong};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = grid.getChildAt(i).findViewById(R.id.iv_my_icon);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        for (int grant : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            grid.getChildAt(5).performClick();
+            String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+            assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked);
+            shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {grant}));
+        }
+        assertEquals(ScanActivity.class.getName(), next(a).getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Mine grid entries 4-6 open my promo page, the scanner (camera granted) and partner apps. */

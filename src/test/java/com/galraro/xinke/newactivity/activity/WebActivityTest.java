@@ -3,10 +3,11 @@ package com.galraro.xinke.newactivity.activity;
 import static com.galraro.xinke.TestSupport.next;
 import static com.galraro.xinke.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -51,7 +52,7 @@ public class WebActivityTest {
         assertPage(web2, "个人信息收集清单", "https://app.example/article/个人信息搜集清单.html");
     }
 
-    /** The legacy bridge opens login, keeps the page's token, and plays a Pangle rewarded ad, telling the page. */
+    /** The legacy bridge opens login, keeps the page's token, plays a Pangle rewarded ad and tells the page, from the main thread. */
     @Test
     public void legacyBridgeLoginTokenAndRewardAd() {
         TestSupport.server();
@@ -67,6 +68,12 @@ public class WebActivityTest {
         assertEquals("", bridge.getUser());
         bridge.loadRewardVideoAd();
         waitFor("ad", () -> TestSupport.withText(web.getWindow().getDecorView(), "关闭") != null);
-        assertTrue(shadowOf(wv).getLastEvaluatedJavascript().startsWith("javascript:resultRewardArrived("));
+        TestSupport.assertRewardArrived(wv);
+
+        WebView other = TestSupport.<WebActivity>start(i).findViewById(R.id.wv_web);
+        TestSupport.onBridgeThread(((WebAppInterface) shadowOf(other).getJavascriptInterface("android"))::initAndroidToJs);
+        assertNull(shadowOf(other).getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.assertRewardArrived(other);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,7 +34,7 @@ import kotlin.Unit;
 @Config(sdk = 35)
 public class MyWebFragmentTest {
 
-    /** The page loads; its bridge opens login, returns the token, plays a drama, and shows a reported rewarded ad. */
+    /** The page loads; its bridge opens login, returns the token, plays a drama, shows a reported rewarded ad and tells the page its reward arrived. */
     @Test
     public void webTabBridgeServesThePage() {
         BackendServer.User u = TestSupport.login("13900000403");
@@ -66,5 +67,10 @@ public class MyWebFragmentTest {
         waitFor("eCPM report", () -> !u.ecpmReports.isEmpty());
         assertEquals("ad-9", u.ecpmReports.get(0).get("prime_rit").getAsString());
         assertEquals("callback(\"task-7\")", shadowOf(wv).getLastEvaluatedJavascript());
+
+        TestSupport.onBridgeThread(bridge::initAndroidToJs);
+        assertEquals("callback(\"task-7\")", shadowOf(wv).getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.assertRewardArrived(wv);
     }
 }
