@@ -199,7 +199,7 @@ class MainActivity : FragmentActivity() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        val zID: String = UMConfigure.getUmengZID(this@MainActivity)
+                        val zID: String? = UMConfigure.getUmengZID(this@MainActivity)
                         LocalDataConfigImpl.getLocalDataConfigImpl().setString("oaid", oid)
                         LocalDataConfigImpl.getLocalDataConfigImpl().setString("oaidmd5", md5ncy)
                         LocalDataConfigImpl.getLocalDataConfigImpl().setString("zid", zID)
@@ -699,7 +699,10 @@ class MainActivity : FragmentActivity() {
                                 windMillError: WindMillError,
                                 s: String
                             ) {
-                                TODO("Not yet implemented")
+                                Log.d(
+                                    "lance",
+                                    "------onInterstitialAdPlayError------$windMillError:$s"
+                                )
                             }
                         })
                         windInterstitialAd!!.loadAd()

@@ -1,6 +1,7 @@
 package com.galraro.xinke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +24,12 @@ import com.galraro.xinke.newactivity.NewMyFragment;
 import com.galraro.xinke.newactivity.NewTheaterFragment1;
 import com.galraro.xinke.newactivity.activity.TeenagersActivity;
 import com.galraro.xinke.newactivity.fragment.MyWebFragment;
+import com.galraro.xinke.util.UtilBox;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.galraro.xinke.view.DialogNewRedPack;
 import com.galraro.xinke.view.DialogQSNName;
 import com.sun.net.httpserver.HttpServer;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -164,6 +167,23 @@ public class MainActivityTest {
 
         assertEquals(TeenagersActivity.class.getName(), TestSupport.next(main).getComponent().getClassName());
         assertTrue(LocalDataConfigImpl.getLocalDataConfigImpl().getBoolean("timeout", false));
+    }
+
+    /** At start the device's OAID is stored with its MD5 and Umeng's zid; a second start keeps the same OAID. */
+    @Test
+    public void deviceIdsStoredAndKeptAcrossStarts() {
+        TestSupport.server();
+        LocalDataConfigImpl config = LocalDataConfigImpl.getLocalDataConfigImpl();
+        config.setString("firstTimeBox", TODAY);
+        MainActivity main = launch();
+        String oaid = config.getString("oaid", "");
+        assertFalse(oaid.isEmpty());
+        assertEquals(UtilBox.MD5(UtilBox.StringToMD5(oaid, config.getString("versioncode", "")), "UTF-8"),
+                config.getString("oaidmd5", ""));
+        assertEquals(UMConfigure.getUmengZID(main), config.getString("zid", null));
+        config.setString("oaid", "");
+        launch();
+        assertEquals(oaid, config.getString("oaid", ""));
     }
 
     private static MainActivity launch() {

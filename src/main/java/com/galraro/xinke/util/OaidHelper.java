@@ -1,17 +1,16 @@
 package com.galraro.xinke.util;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 
 /**
- * Reads the device's OAID through the MSA (移动安全联盟) SDK, looked up by reflection so that the app
- * builds and runs without it. This build does not carry the SDK, so the updater is told "" (no id).
+ * Reads the device's OAID through the MSA (移动安全联盟) SDK and hands it to the updater ("" when
+ * the device does not support it).
  */
-public class OaidHelper {
-    private static final String TAG = "OaidHelper";
-    private static final String SDK_HELPER = "com.bun.miitmdid.core.MdidSdkHelper";
-    /** The MSA SDK is not in the app. */
-    public static final int RESULT_SDK_ABSENT = -1;
+public class OaidHelper implements IIdentifierListener {
 
     public interface AppIdsUpdater {
         void OnIdsAvalid(String oaid);
@@ -23,15 +22,13 @@ public class OaidHelper {
         this.appIdsUpdater = appIdsUpdater;
     }
 
-    /** Reports the OAID through the updater ("" when none can be had) and returns a result code. */
+    /** Starts the SDK and returns its result code; the id arrives through OnSupport. */
     public int CallFromReflect(Context context) {
-        try {
-            Class.forName(SDK_HELPER);
-            Log.d(TAG, "MSA SDK present, but this build has no binding for it");
-        } catch (ClassNotFoundException e) {
-            Log.d(TAG, "MSA SDK not present");
-        }
-        appIdsUpdater.OnIdsAvalid("");
-        return RESULT_SDK_ABSENT;
+        return MdidSdkHelper.InitSdk(context, true, this);
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        appIdsUpdater.OnIdsAvalid(isSupport ? supplier.getOAID() : "");
     }
 }
