@@ -3,13 +3,20 @@ package com.galraro.xinke.newactivity;
 import static com.galraro.xinke.TestSupport.texts;
 import static com.galraro.xinke.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -70,7 +77,16 @@ public class BrowseTest {
         return a.getSupportFragmentManager().findFragmentByTag("f" + i).getView().findViewById(R.id.tn_recyclerView);
     }
 
-    /** Theater: server categories become tabs, 热播 pages 10 then 12, 都市 lists its 4 dramas, search opens. */
+    /** The centre colour of the cover Glide has put in a row's image view, or 0 before it has. */
+    static int cover(RecyclerView rv, int position, int imageId) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        Drawable d = h == null ? null : ((ImageView) h.itemView.findViewById(imageId)).getDrawable();
+        if (!(d instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Theater: server categories become tabs, 热播 pages 10 then 12 with covers, 都市 lists its 4 dramas, search opens. */
     @Test
     public void theaterTabsPageDramasAndOpenSearch() {
         TestSupport.server();
@@ -80,6 +96,10 @@ public class BrowseTest {
         assertEquals(Arrays.asList("热播", "都市", "甜宠", "古装", "悬疑"), texts(tl));
         RecyclerView hot = page(a, 0);
         waitFor("hot page 1", () -> count(hot) == 10);
+        waitFor("covers", () -> cover(hot, 0, R.id.iv_rmph) != 0 && cover(hot, 1, R.id.iv_rmph) != 0 && cover(hot, 3, R.id.iv_rmph) != 0);
+        assertEquals(Color.rgb(0xE5, 0x39, 0x35), cover(hot, 0, R.id.iv_rmph));
+        assertNotEquals(cover(hot, 0, R.id.iv_rmph), cover(hot, 1, R.id.iv_rmph));
+        assertNotEquals(cover(hot, 0, R.id.iv_rmph), cover(hot, 3, R.id.iv_rmph));
         scrollToEnd(hot);
         waitFor("hot page 2", () -> count(hot) == 12);
         tl.getTabAt(1).select();
@@ -175,6 +195,19 @@ public class BrowseTest {
         waitFor("new keyword", () -> count(rv) != 11);
         TestSupport.settle();
         assertEquals(5, count(rv));
+    }
+
+    /** Each recommended title, tapped on a fresh search screen, lists its drama with a cover. */
+    @Test
+    public void recommendedTitlesListTheirDramas() {
+        TestSupport.server();
+        for (String title : Arrays.asList("仙人也思凡", "最好的你", "光的方向", "锦心似玉", "宝藏仙女")) {
+            SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            RecyclerView rv = s.findViewById(R.id.rv_search);
+            TestSupport.withText(s.findViewById(R.id.rv_djdzs), title).performClick();
+            waitFor(title, () -> count(rv) == 1 && cover(rv, 0, R.id.iv_history) != 0);
+            assertEquals(title, ((TextView) rv.getChildAt(0).findViewById(R.id.tv_historyname)).getText().toString());
+        }
     }
 
     /** History lists the server's history, a tap opens the drama, 清空 clears it on the server. */
