@@ -3,30 +3,29 @@ package com.galraro.xinke.newactivity.fragment;
 import static com.galraro.xinke.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.galraro.xinke.TestSupport;
-import com.galraro.xinke.bean.DKResponseDataBaseBean;
-import com.galraro.xinke.netword.RetrofitManager;
-import com.galraro.xinke.newactivity.bean.StoreBean;
-import com.galraro.xinke.newactivity.bean.StoreEntity;
-import com.galraro.xinke.newactivity.bean.StoreInfo;
-import com.galraro.xinke.newactivity.util.Sign;
-import com.google.gson.Gson;
+import com.galraro.xinke.utils.URL;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 
 import backend.BackendServer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
-/** The store tab's e-commerce search: a signed page request, and a refused wrong signature. */
+/** The store tab's e-commerce search: a signed page request, and a refused altered signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StoreFragmentTest {
@@ -48,39 +47,34 @@ public class StoreFragmentTest {
         assertEquals(5, data.getAsJsonArray("products").size());
     }
 
-    /** Signed as Sign.getSign signs, page 2 of 2 is products 3 and 4; a tampered sign is refused. */
+    /** A request whose sign was altered on the way is refused; the store tab shows and records the server's desc. */
     @Test
-    public void wrongSignIsRefused() {
+    public void alteredSignIsRefusedAndShown() throws Exception {
         BackendServer server = TestSupport.server();
-        StoreBean bean = new StoreBean();
-        bean.setPage(2);
-        bean.setPage_size(2);
-        StoreEntity entity = new StoreEntity();
-        entity.setTimestamp(System.currentTimeMillis() / 1000);
-        entity.setReq_id("req-2");
-        entity.setData(new Gson().toJson(bean));
-        entity.setSign(Sign.getSign(entity));
-        assertEquals("0", search(entity).getCode());
-        JsonObject data = server.lastProductSearch().getAsJsonObject("data");
-        assertEquals(2, data.get("page").getAsInt());
-        assertEquals(2, data.getAsJsonArray("products").size());
-        assertEquals(2003, data.getAsJsonArray("products").get(0).getAsJsonObject().get("product_id").getAsInt());
-
-        String sign = Sign.getSign(entity);
-        entity.setSign((sign.charAt(0) == '0' ? "1" : "0") + sign.substring(1));
-        DKResponseDataBaseBean<StoreInfo> refused = search(entity);
-        assertNotEquals("0", refused.getCode());
-        assertEquals("签名校验失败", refused.getDesc());
-    }
-
-    private static DKResponseDataBaseBean<StoreInfo> search(StoreEntity entity) {
-        Object[] answer = new Object[1];
-        RetrofitManager.getInstanceDK().getApiService().dkSearch(entity)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(a -> answer[0] = a);
-        waitFor("dkSearch", () -> answer[0] != null);
-        @SuppressWarnings("unchecked")
-        DKResponseDataBaseBean<StoreInfo> bean = (DKResponseDataBaseBean<StoreInfo>) answer[0];
-        return bean;
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", ex -> {
+            JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject();
+            body.addProperty("sign", new StringBuilder(body.get("sign").getAsString()).reverse().toString());
+            HttpURLConnection to = (HttpURLConnection) new java.net.URL(server.rootUrl() + URL.DKSEARCH.substring(1)).openConnection();
+            to.setDoOutput(true);
+            to.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            to.getOutputStream().write(body.toString().getBytes(UTF_8));
+            byte[] answer = to.getInputStream().readAllBytes();
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        relay.start();
+        System.setProperty("app.dk_base_url", "http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        try {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoreFragment()).commitNow();
+            waitFor("refusal shown", () -> "签名校验失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotEquals("0", server.lastProductSearch().get("code").getAsString());
+            waitFor("refusal recorded", () -> server.errors().contains("签名校验失败"));
+        } finally {
+            relay.stop(0);
+            TestSupport.server();
+        }
     }
 }
