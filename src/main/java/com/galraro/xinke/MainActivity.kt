@@ -1101,6 +1101,10 @@ class MainActivity : FragmentActivity() {
                 fuliFragment = NewFuliFragment()
                 fragments.add(fuliFragment)
             }
+            if (data.get(i).getClass_name().equals("StoreFragment")) {
+                storeFragment = StoreFragment()
+                fragments.add(storeFragment)
+            }
         }
         fragmentManager = supportFragmentManager
         // The first fragment shown is always fragments[1], matching the initial values index = 1

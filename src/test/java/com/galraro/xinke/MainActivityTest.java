@@ -24,6 +24,7 @@ import com.galraro.xinke.newactivity.NewMyFragment;
 import com.galraro.xinke.newactivity.NewTheaterFragment1;
 import com.galraro.xinke.newactivity.activity.TeenagersActivity;
 import com.galraro.xinke.newactivity.fragment.MyWebFragment;
+import com.galraro.xinke.newactivity.fragment.StoreFragment;
 import com.galraro.xinke.util.UtilBox;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.galraro.xinke.view.DialogNewRedPack;
@@ -77,8 +78,8 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         List<Class<?>> expected = Arrays.asList(MyDramaDrawFragment.class, NewTheaterFragment1.class,
-                NewFuliFragment.class, MyVideoDrawFragment.class, MyWebFragment.class, NewMyFragment.class);
-        for (int i : new int[] {2, 0, 3, 4, 5, 1}) {
+                NewFuliFragment.class, MyVideoDrawFragment.class, MyWebFragment.class, NewMyFragment.class, StoreFragment.class);
+        for (int i : new int[] {2, 0, 3, 4, 5, 6, 1}) {
             tap(rv, i);
             assertEquals(expected.get(i), shown(main).getClass());
         }

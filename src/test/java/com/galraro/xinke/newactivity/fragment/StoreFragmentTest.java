@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import androidx.fragment.app.FragmentActivity;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galraro.xinke.MainActivity;
+import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
+import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.galraro.xinke.utils.URL;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,10 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import backend.BackendServer;
 
-/** The store tab's e-commerce search: a signed page request, and a refused altered signature. */
+/** The 商城 tab's e-commerce search, reached from MainActivity: a signed page request, and a refused altered signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StoreFragmentTest {
@@ -35,8 +42,7 @@ public class StoreFragmentTest {
     public void storeGetsThePageItAskedFor() {
         BackendServer server = TestSupport.server();
         JsonObject before = server.lastProductSearch();
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoreFragment()).commitNow();
+        openStore();
         waitFor("product search", () -> server.lastProductSearch() != before);
         JsonObject answer = server.lastProductSearch();
         assertEquals("0", answer.get("code").getAsString());
@@ -67,8 +73,7 @@ public class StoreFragmentTest {
         relay.start();
         System.setProperty("app.dk_base_url", "http://127.0.0.1:" + relay.getAddress().getPort() + "/");
         try {
-            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoreFragment()).commitNow();
+            openStore();
             waitFor("refusal shown", () -> "签名校验失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNotEquals("0", server.lastProductSearch().get("code").getAsString());
             waitFor("refusal recorded", () -> server.errors().contains("签名校验失败"));
@@ -76,5 +81,19 @@ public class StoreFragmentTest {
             relay.stop(0);
             TestSupport.server();
         }
+    }
+
+    /** Starts MainActivity as a user does and taps its 商城 tab, which then shows the store. */
+    private static void openStore() {
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tabs = main.findViewById(R.id.rv_table);
+        waitFor("tabs", () -> TestSupport.texts(tabs).contains("商城"));
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
+        tabs.findViewHolderForAdapterPosition(TestSupport.texts(tabs).indexOf("商城")).itemView.performClick();
+        waitFor("store shown", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof StoreFragment && f.isAdded() && !f.isHidden()));
     }
 }
