@@ -80,10 +80,10 @@ public class MainActivityTest {
         List<Class<?>> expected = Arrays.asList(MyDramaDrawFragment.class, NewTheaterFragment1.class,
                 NewFuliFragment.class, MyVideoDrawFragment.class, MyWebFragment.class, NewMyFragment.class, StoreFragment.class);
         for (int i : new int[] {2, 0, 3, 4, 5, 6, 1}) {
-            tap(rv, i);
+            TestSupport.tap(rv, i);
             assertEquals(expected.get(i), shown(main).getClass());
         }
-        tap(rv, 4);
+        TestSupport.tap(rv, 4);
         assertEquals("http://xinke.example/h5/huodong.html", shown(main).getArguments().getString("param1"));
     }
 
@@ -198,14 +198,6 @@ public class MainActivityTest {
             if (f.getId() == R.id.rl_main && f.isAdded() && !f.isHidden()) return f;
         }
         return null;
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void post(String message) {

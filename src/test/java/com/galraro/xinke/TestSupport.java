@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galraro.xinke.bean.ResponseDataBaseBean;
 import com.galraro.xinke.model.MySelfInfo;
 import com.galraro.xinke.newactivity.bean.NewLoginBean;
@@ -34,7 +36,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The tests' one helper: starts the backend stand-in on a free loopback port and points the app at
- * it, waits for answers on the main looper, signs a user in and reads what a screen shows.
+ * it, waits for answers on the main looper, signs a user in, reads what a screen shows and taps a
+ * list's item.
  */
 public final class TestSupport {
     private static BackendServer server;
@@ -130,6 +133,15 @@ public final class TestSupport {
             fail(from.getClass().getSimpleName() + " started nothing");
         }
         return intent;
+    }
+
+    /** Lays a list out at phone width and taps its item at position, as a finger does. */
+    public static void tap(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every shown text under a view, in layout order. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galraro.xinke.MainActivity;
@@ -89,10 +87,7 @@ public class StoreFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tabs = main.findViewById(R.id.rv_table);
         waitFor("tabs", () -> TestSupport.texts(tabs).contains("商城"));
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
-        tabs.findViewHolderForAdapterPosition(TestSupport.texts(tabs).indexOf("商城")).itemView.performClick();
+        TestSupport.tap(tabs, TestSupport.texts(tabs).indexOf("商城"));
         waitFor("store shown", () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof StoreFragment && f.isAdded() && !f.isHidden()));
     }
