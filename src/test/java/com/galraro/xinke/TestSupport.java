@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,12 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +59,55 @@ public final class TestSupport {
         System.setProperty("app.base_url", server.baseUrl());
         System.setProperty("app.dk_base_url", server.rootUrl());
         return server;
+    }
+
+    /**
+     * Points the app at a relay in front of the backend stand-in. A request whose path ends with one
+     * of apiPaths gets answer (a JSON text), or, when answer is null, a connection closed unanswered,
+     * as a network failure does; every other request is passed on. server() points the app back.
+     */
+    public static HttpServer relay(String answer, String... apiPaths) {
+        String root = server().rootUrl();
+        HttpServer relay;
+        try {
+            relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        relay.createContext("/", ex -> {
+            String uri = ex.getRequestURI().toString();
+            byte[] out;
+            if (Arrays.stream(apiPaths).anyMatch(ex.getRequestURI().getPath()::endsWith)) {
+                if (answer == null) {
+                    ex.close();
+                    return;
+                }
+                out = answer.getBytes(StandardCharsets.UTF_8);
+            } else {
+                HttpURLConnection to = (HttpURLConnection) new java.net.URL(root + uri.substring(1)).openConnection();
+                to.setRequestMethod(ex.getRequestMethod());
+                for (String h : new String[]{"token", "Content-Type"}) {
+                    if (ex.getRequestHeaders().getFirst(h) != null) {
+                        to.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+                    }
+                }
+                byte[] body = ex.getRequestBody().readAllBytes();
+                if (body.length > 0) {
+                    to.setDoOutput(true);
+                    to.getOutputStream().write(body);
+                }
+                out = to.getInputStream().readAllBytes();
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        relay.start();
+        String at = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
+        System.setProperty("app.base_url", at + "api/");
+        System.setProperty("app.dk_base_url", at);
+        return relay;
     }
 
     /** Runs the main looper, with short real sleeps for the network, until cond holds. */
