@@ -169,7 +169,7 @@ public class NewWebAppInterface {
 
                     @Override
                     public void onError(Throwable e) {
-                        UtilBox.postRecordError(mContext, e.getMessage().toString());
+                        UtilBox.postRecordError(mContext, String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -334,6 +334,7 @@ public class NewWebAppInterface {
                                 str = URLEncoder.encode(AesUtil.cbcEncode(sign, json), "UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             str = Base64.getEncoder().encodeToString(str.getBytes(StandardCharsets.UTF_8));
                             postECPM(str, ECPMinfo.getTime(), jsbean.getExtend());
@@ -345,7 +346,7 @@ public class NewWebAppInterface {
 
                     @Override
                     public void onError(Throwable e) {
-                        UtilBox.postRecordError(mContext, e.getMessage().toString());
+                        UtilBox.postRecordError(mContext, String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -385,7 +386,7 @@ public class NewWebAppInterface {
 
                     @Override
                     public void onError(Throwable e) {
-                        UtilBox.postRecordError(mactivity, e.getMessage().toString());
+                        UtilBox.postRecordError(mactivity, String.valueOf(e.getMessage()));
                     }
 
                     @Override

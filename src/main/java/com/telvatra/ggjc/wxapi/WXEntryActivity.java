@@ -62,6 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             wxAPI.handleIntent(getIntent(), WXEntryActivity.this);
                         } else {
                             Toast.makeText(WXEntryActivity.this, value.getMsg(), Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
 
@@ -69,6 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onError(Throwable e) {
                         Log.e("微信", "onNext: 开始登录" + e.getMessage());
                         UtilBox.postRecordError(WXEntryActivity.this, String.valueOf(e.getMessage()));
+                        finish();
                     }
 
                     @Override
@@ -81,9 +83,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // wxAPI is assigned only in a successful onNext, so this relies on that having already
-        // happened.
-        wxAPI.handleIntent(getIntent(), this);
+        setIntent(intent);
+        // wxAPI is assigned only in a successful onNext; until then that onNext handles this intent.
+        if (wxAPI != null) {
+            wxAPI.handleIntent(intent, this);
+        }
 
         Log.i("wxdemo", "WXEntryActivity onNewIntent");
     }

@@ -18,6 +18,7 @@ import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.util.SplitEditText;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
+import com.sun.net.httpserver.HttpServer;
 import com.telvatra.ggjc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -48,6 +49,54 @@ public class NewLoginActivityTest {
     @Test
     public void wechatLoginSignsInWithTheAuthCode() throws Exception {
         BackendServer server = TestSupport.server();
+        ActivityController<NewLoginActivity> c = openLoginAndAskWechat();
+        NewLoginActivity login = c.get();
+        WXEntryActivity entry = TestSupport.start(wechatAnswer("wx-t2-code"));
+
+        TestSupport.waitFor("user/wxlogin", login::isFinishing);
+        TestSupport.settle();
+        assertTrue(entry.isFinishing());
+        assertEquals(1, shadowOf(login).getResultCode());
+        assertEquals("wx-t2-code", server.user(token()).wxCode);
+        c.destroy();
+    }
+
+    // WeChat's answer reaching the open entry as a new intent, before its config request returns, signs in.
+    @Test
+    public void wechatAnswerAsNewIntentSignsIn() throws Exception {
+        BackendServer server = TestSupport.server();
+        ActivityController<NewLoginActivity> c = openLoginAndAskWechat();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(app, WXEntryActivity.class)).setup();
+
+        entry.newIntent(wechatAnswer("wx-new-code"));
+
+        TestSupport.waitFor("user/wxlogin", c.get()::isFinishing);
+        assertEquals("wx-new-code", server.user(token()).wxCode);
+        c.destroy();
+    }
+
+    // A failed or refused config request closes WXEntryActivity instead of leaving an empty screen.
+    @Test
+    public void wechatEntryClosesWhenConfigFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String answer : new String[]{null, "{\"code\":0,\"msg\":\"配置错误\"}"}) {
+            HttpServer relay = TestSupport.relay(answer, "index/sys_config");
+            try {
+                WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                        new Intent(app, WXEntryActivity.class)).setup().get();
+                TestSupport.waitFor("entry closed", entry::isFinishing);
+            } finally {
+                relay.stop(0);
+                TestSupport.server();
+            }
+        }
+        assertEquals("配置错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Installs WeChat, opens the login screen and taps 微信登录, which asks WeChat for an auth code. */
+    private static ActivityController<NewLoginActivity> openLoginAndAskWechat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sig.setAccessible(true);
@@ -58,14 +107,17 @@ public class NewLoginActivityTest {
         wechat.signatures = new Signature[]{new Signature((String) sig.get(null))};
         shadowOf(app.getPackageManager()).installPackage(wechat);
         ActivityController<NewLoginActivity> c = Robolectric.buildActivity(NewLoginActivity.class).setup();
-        NewLoginActivity login = c.get();
         TestSupport.settle();
+        c.get().findViewById(R.id.rl_wxdl).performClick();
+        assertEquals("com.tencent.mm", TestSupport.next(c.get()).getComponent().getPackageName());
+        return c;
+    }
 
-        login.findViewById(R.id.rl_wxdl).performClick();
-        assertEquals("com.tencent.mm", TestSupport.next(login).getComponent().getPackageName());
-
+    /** The intent WeChat starts WXEntryActivity with to answer the auth request with code. */
+    private static Intent wechatAnswer(String code) {
+        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-t2-code";
+        resp.code = code;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -76,14 +128,7 @@ public class NewLoginActivityTest {
         args.launchMode = 0;
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        WXEntryActivity entry = TestSupport.start(shadowOf(app).getNextStartedActivity());
-
-        TestSupport.waitFor("user/wxlogin", login::isFinishing);
-        TestSupport.settle();
-        assertTrue(entry.isFinishing());
-        assertEquals(1, shadowOf(login).getResultCode());
-        assertEquals("wx-t2-code", server.user(token()).wxCode);
-        c.destroy();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     // SMS login: the agreement gates the send, a wrong code gets the server's refusal, the right one signs in.
