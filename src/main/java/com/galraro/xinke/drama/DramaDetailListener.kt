@@ -164,8 +164,8 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
 
     override fun onDJXPageChange(position: Int, data: Map<String?, Any?>?) {
         super.onDJXPageChange(position, data)
-        // With null data, "null" is parsed and throws, since let runs on the null value too.
-        data?.get("index").let{
+        // With null data or no index, the current index is kept.
+        data?.get("index")?.let{
           parent.activity.index = it.toString().toInt()
         }
 

@@ -29,13 +29,12 @@ class ShowAdObserver(
             activity.supportFragmentManager.beginTransaction()
                     .replace(R.id.fl_container, widget.getFragment()).commit()
             activity.findViewById<Button>(R.id.btn_go).setOnClickListener {
-                // Non-numeric or empty input throws when parsed, in this listener and the one
-                // below.
-                var index = activity.findViewById<EditText>(R.id.et_drama_index).getText().toString().toInt()
+                // Non-numeric or empty input is ignored, in this listener and the one below.
+                var index = activity.findViewById<EditText>(R.id.et_drama_index).getText().toString().toIntOrNull() ?: return@setOnClickListener
                 widget.setCurrentDramaIndex(index)
             }
             activity.findViewById<Button>(R.id.btn_go_msec).setOnClickListener {
-                var index = activity.findViewById<EditText>(R.id.et_drama_msec).getText().toString().toLong()
+                var index = activity.findViewById<EditText>(R.id.et_drama_msec).getText().toString().toLongOrNull() ?: return@setOnClickListener
                 widget.seekTo(index)
             }
             activity.findViewById<Button>(R.id.btn_leave).setOnClickListener {
