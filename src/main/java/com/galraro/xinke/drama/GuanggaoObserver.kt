@@ -34,6 +34,8 @@ class GuanggaoObserver(
             activity.mDialog = null
         }
         if (t.code == 1) {
+            var closed = false
+            activity.goldnum = ""
             // Assumes data is non-null whenever code is 1; otherwise this throws.
             LocalDataConfigImpl.getLocalDataConfigImpl().setString("vi" ,t.data!!.userinfo.vi)
             AdUtilBox.goADjili(t.data!!.userinfo.id,activity,guanggaoweiid,"jiesuo","",object:AdUtilBox.Companion.Callback{
@@ -51,15 +53,16 @@ class GuanggaoObserver(
                         }
                         1 -> {
                         }
-                        // Code 4 shows the red-pack dialog only when goldnum is not "0"; the
-                        // amount comes from an earlier code 100 callback that stores num.
+                        // The red-pack dialog shows once both the close (code 4) and this ad's
+                        // gold (code 100) have arrived, in either order, unless the gold is "0".
                         4 -> {
-                            if (activity.goldnum.equals("0")) return
+                            closed = true
+                            if (activity.goldnum.equals("0") || activity.goldnum.equals("")) return
                             DialogRedPack(activity, activity.goldnum, object : DialogRedPack.setOnDialogClickListener {})
                         }
                         100 -> {
-                            // Throws if code 100 arrives with a null num.
-                            activity.goldnum =num!!
+                            activity.goldnum =num
+                            if (closed && !num.equals("0")) DialogRedPack(activity, num, object : DialogRedPack.setOnDialogClickListener {})
                         }
                     }
                 }
@@ -80,8 +83,9 @@ class GuanggaoObserver(
             activity.mDialog!!.dismiss()
             activity.mDialog = null
         }
-        // Network failures only get recorded; callback is never told, so the unlock stays pending.
+        // Network failures are recorded and the SDK is told the ad failed.
         UtilBox.postRecordError(activity, e.message.toString())
+        callback.onError()
     }
 
     override fun onComplete() {

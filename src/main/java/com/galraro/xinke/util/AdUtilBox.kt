@@ -182,6 +182,7 @@ class AdUtilBox{
                         }
                         if (it.code == 1) {
                             var goldnum=""
+                            var closed=false
                             // Must be stored before goADjili runs, because the sign is computed
                             // from the stored "vi".
                             LocalDataConfigImpl.getLocalDataConfigImpl().setString("vi",it.data!!.userinfo.vi)
@@ -194,12 +195,15 @@ class AdUtilBox{
                                         goldnum=num
                                     }
                                     // Code 5 arrives on close of the xinrenfuli scene, and only
-                                    // when rewarded. If code 100 has not arrived yet, goldnum is
-                                    // still "", which is not "0", so the dialog is shown with an
-                                    // empty amount.
+                                    // when rewarded.
                                     if(it == 5 ){
                                         redpack!!.dismiss()
                                         callback?.success(20003,"")
+                                        closed=true
+                                    }
+                                    // The red-pack dialog waits for both the close and the gold,
+                                    // whichever of codes 5 and 100 arrives last.
+                                    if(closed && goldnum!=""){
                                         // A server-granted amount of "0" suppresses the red-pack
                                         // dialog. The caller is still told 20003.
                                         if (goldnum=="0")
@@ -641,6 +645,12 @@ class AdUtilBox{
 
                             override fun onNext(it: ResponseDataBaseBean<NewLoginBean>) {
                                 if (it.code == 1) {
+                                    // A success code with no userinfo is treated like an expired
+                                    // token: the user is logged out locally.
+                                    if (it.data!!.userinfo == null) {
+                                        MySelfInfo.getInstance().reset(context)
+                                        return
+                                    }
                                     LocalDataConfigImpl.getLocalDataConfigImpl()
                                         .setString("vi", it.data!!.userinfo.vi)
                                     var info = ECPMBean()
