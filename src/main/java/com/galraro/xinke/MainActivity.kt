@@ -758,6 +758,14 @@ class MainActivity : FragmentActivity() {
 
                 override fun onNext(responseDataBaseBean: ResponseDataBaseBean<NewLoginBean>) {
                     if (responseDataBaseBean.getCode() == 1) {
+                        // A success code with no userinfo is treated like an expired token.
+                        if (responseDataBaseBean.getData()!!.getUserinfo() == null) {
+                            MySelfInfo.getInstance().reset(this@MainActivity)
+                            RetrofitManager.getInstance().resetToken()
+                            Log.e("网络请求", responseDataBaseBean.getMsg().toString())
+                            setInfo()
+                            return
+                        }
                         LocalDataConfigImpl.getLocalDataConfigImpl().setString(
                             "vi",
                             responseDataBaseBean.getData()!!
@@ -1051,7 +1059,7 @@ class MainActivity : FragmentActivity() {
                 if (data.get(position).getClass_name().equals("WebFragment")) {
                     val bundle = Bundle()
                     bundle.putString("param1", data.get(position).getH5_url());
-                    webViewFragment!!.setArguments(bundle)
+                    fragments[position].setArguments(bundle)
                 }
             }
         })
