@@ -2,16 +2,21 @@ package com.galraro.xinke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galraro.xinke.model.MySelfInfo;
 import com.galraro.xinke.newactivity.NewLoginActivity;
+import com.galraro.xinke.newactivity.util.DialogRedPack;
+import com.galraro.xinke.util.AppUtils;
 import com.galraro.xinke.utils.LocalDataConfigImpl;
 import com.galraro.xinke.view.DialogNewRedPack;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,34 @@ public class LaunchRewardTest {
         TestSupport.waitFor("gold credited", () -> user.gold() == 200);
         assertEquals("xinrenfuli", user.ecpmReports.get(0).get("scene").getAsString());
         TestSupport.waitFor("pack closed", () -> !pack.isShowing());
+        // Closed before the gold was granted, the red packet still shows it.
+        TestSupport.waitFor("gold shown", () -> popup() instanceof DialogRedPack);
+        assertEquals("200", ((TextView) popup().getContentView().findViewById(R.id.tv_rp_gold)).getText().toString());
+    }
+
+    /** Closing the interstitial while user/index answers success without userinfo signs the user out. */
+    @Test
+    public void interstitialClosedWithoutUserinfoSignsOut() {
+        TestSupport.login("13900011105").is_new = "1";
+        closeInterstitialWithoutUserinfo(launch());
+        TestSupport.login("13900011106");
+        MainActivity main = launch();
+        redPack().getContentView().findViewById(R.id.pw_newpackclose).performClick();
+        closeInterstitialWithoutUserinfo(main);
+    }
+
+    private static void closeInterstitialWithoutUserinfo(MainActivity main) {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        TestSupport.waitFor("interstitial", () -> TestSupport.withText(content, "关闭") != null);
+        HttpServer relay = TestSupport.relay("{\"code\":1,\"msg\":\"\",\"data\":{}}", "user/index");
+        try {
+            assertTrue(AppUtils.isLogin());
+            TestSupport.withText(content, "关闭").performClick();
+            TestSupport.waitFor("signed out", () -> !AppUtils.isLogin());
+        } finally {
+            relay.stop(0);
+            TestSupport.server();
+        }
     }
 
     /** Logged out, the red packet offers only 登录领取, which opens NewLoginActivity for request 200. */

@@ -17,6 +17,7 @@ import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.model.MySelfInfo;
 import com.galraro.xinke.newactivity.SearchActivity;
+import com.galraro.xinke.newactivity.util.DialogRedPack;
 import com.galraro.xinke.utils.DJXHolder;
 import com.google.gson.JsonObject;
 
@@ -67,17 +68,7 @@ public class DramaDetailTest {
     @Test
     public void playsEpisodesAndUnlocksByAdAndByCount() {
         BackendServer.User user = TestSupport.login("13800000061");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RecyclerView hot = search.findViewById(R.id.rv_ssrmgk);
-        waitFor("the hot grid", () -> hot.getChildCount() > 0);
-        View first = hot.getChildAt(0);
-        assertTrue(texts(first).contains("逆袭之路：总裁归来"));
-        first.performClick();
-
-        Intent intent = waitForStarted(DramaDetailActivity.class);
-        assertEquals("1001", intent.getStringExtra("id"));
-        DramaDetailActivity player = Robolectric.buildActivity(DramaDetailActivity.class, intent).setup().get();
-        waitFor("episode 1", () -> shows(player, "第1集/共12集"));
+        DramaDetailActivity player = openFirstHot();
         assertTrue(shows(player, "逆袭之路：总裁归来"));
         assertTrue(shows(player, "播放中"));
         assertTrue(player.getPlayStatus());
@@ -162,6 +153,50 @@ public class DramaDetailTest {
         find(player, "第8集未解锁\n点击解锁").performClick();
         PopupWindow again = shadowOf(app).getLatestPopupWindow();
         assertTrue(again != refused && again.isShowing());
+    }
+
+    /** Empty or non-digit jump fields are ignored, and a page change without a map keeps the episode. */
+    @Test
+    public void oddJumpInputAndPageChangeWithoutMapKeepEpisode() {
+        TestSupport.login("13800000062");
+        DramaDetailActivity player = openFirstHot();
+        ((EditText) player.findViewById(R.id.et_drama_index)).setText("");
+        player.findViewById(R.id.btn_go).performClick();
+        ((EditText) player.findViewById(R.id.et_drama_msec)).setText("1分");
+        player.findViewById(R.id.btn_go_msec).performClick();
+        new DramaDetailListenerLambda(player).invoke().onDJXPageChange(0, null);
+        idle();
+        assertTrue(shows(player, "第1集/共12集"));
+        assertEquals(1, player.getIndex());
+    }
+
+    /** An unlock ad closed before the server grants its gold still shows that gold in the red packet. */
+    @Test
+    public void adClosedBeforeGoldStillShowsIt() {
+        TestSupport.login("13800000063");
+        DramaDetailActivity player = openFirstHot();
+        goTo(player, 10).getContentView().findViewById(R.id.btn_ggjs).performClick();
+        waitFor("the rewarded ad", () -> find(player, "关闭") != null);
+        find(player, "关闭").performClick();
+        waitFor("the red packet", () -> shadowOf(app).getLatestPopupWindow() instanceof DialogRedPack);
+        View pack = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("20", ((TextView) pack.findViewById(R.id.tv_rp_gold)).getText().toString());
+    }
+
+    /** Opens the search page's first hot drama, as a tap there does, at episode 1. */
+    private DramaDetailActivity openFirstHot() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView hot = search.findViewById(R.id.rv_ssrmgk);
+        waitFor("the hot grid", () -> hot.getChildCount() > 0);
+        View first = hot.getChildAt(0);
+        assertTrue(texts(first).contains("逆袭之路：总裁归来"));
+        first.performClick();
+
+        Intent intent = waitForStarted(DramaDetailActivity.class);
+        assertEquals("1001", intent.getStringExtra("id"));
+        DramaDetailActivity player = Robolectric.buildActivity(DramaDetailActivity.class, intent).setup().get();
+        waitFor("episode 1", () -> shows(player, "第1集/共12集"));
+        return player;
     }
 
     /** Types the episode into the player's controls; a locked one brings up the unlock popup. */
