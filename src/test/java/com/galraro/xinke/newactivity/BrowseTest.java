@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
@@ -29,6 +30,7 @@ import com.galraro.xinke.drama.DramaDetailActivity;
 import com.galraro.xinke.main.MyDramaDrawFragment;
 import com.galraro.xinke.newactivity.fragment.TabNewsFragment1;
 import com.galraro.xinke.utils.DJXHolder;
+import com.galraro.xinke.utils.URL;
 import com.google.android.material.tabs.TabLayout;
 import com.qiniu.qmedia.component.player.QMediaModel;
 import com.qiniu.qmedia.component.player.QPlayerState;
@@ -141,6 +143,38 @@ public class BrowseTest {
         } finally {
             fake.stop(0);
             TestSupport.server();
+        }
+    }
+
+    /** A pull-to-refresh: the spinner shows and the app's listener runs, as SwipeRefreshLayout does once the pull's animation ends. */
+    static void pull(SwipeRefreshLayout s) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        s.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
+    }
+
+    /** A failed pull-to-refresh (热播: dropped connection; 都市: error code) stops the spinner, and the next pull refreshes. */
+    @Test
+    public void failedRefreshStopsSpinnerAndNextPullRefreshes() throws Exception {
+        TestSupport.server();
+        for (String[] tab : new String[][]{{"热播", null, URL.GET_HOTLIST}, {"都市", "{\"code\":0,\"msg\":\"服务繁忙\"}", URL.GET_SHORTPLAYLIST}}) {
+            FragmentActivity a = host(TabNewsFragment1.newInstance(tab[0], "1", tab[0]));
+            RecyclerView rv = a.findViewById(R.id.tn_recyclerView);
+            SwipeRefreshLayout sr = a.findViewById(com.telvatra.ggjc.R.id.tn_refresh);
+            waitFor("rows", () -> count(rv) > 0);
+            int rows = count(rv);
+            HttpServer relay = TestSupport.relay(tab[1], tab[2]);
+            try {
+                pull(sr);
+                waitFor(tab[0] + " spinner stops", () -> !sr.isRefreshing());
+            } finally {
+                relay.stop(0);
+                TestSupport.server();
+            }
+            pull(sr);
+            waitFor(tab[0] + " refreshed", () -> !sr.isRefreshing());
+            assertEquals(rows, count(rv));
         }
     }
 

@@ -227,10 +227,11 @@ public class TabNewsFragment1 extends Fragment {
     VideoBean.VideoItemBean bean2=new VideoBean.VideoItemBean();
     private void getLoadMoare() {
         // Paging stops at page 10. Further scrolls to the bottom only show the toast and do not
-        // request again.
+        // request again. A page is asked for only while no request is running.
         if (page==10){
             ToastUtils.showToastLong(getActivity(),"没有更多数据了");
-        }else {
+        }else if (mcurrentState==LOADSTATE.NONE){
+            mcurrentState=LOADSTATE.MORE;
             page++;
             getVideo();
         }
@@ -302,13 +303,14 @@ public class TabNewsFragment1 extends Fragment {
                                 bean1.setType(0);
                                 videoBean.getList().add(bean1);
                                 adapter1.setNewData(bean1);
-                                // Returns to idle so the next pull-to-refresh is accepted. On a
-                                // non-1 code the state is left unchanged.
+                                // Returns to idle so the next pull-to-refresh is accepted.
                                 mcurrentState=LOADSTATE.NONE;
 
                             }else {
                                 ToastUtils.showToastLong(getActivity(),shortPlayListBeanResponseDataBaseBean.getMsg());
                                 UtilBox.postRecordError(getActivity(),shortPlayListBeanResponseDataBaseBean.getMsg());
+                                tn_refresh.setRefreshing(false);
+                                mcurrentState=LOADSTATE.NONE;
                             }
 
                         }
@@ -317,6 +319,8 @@ public class TabNewsFragment1 extends Fragment {
                         public void onError(@NonNull Throwable e) {
                             dismissLoading();
                             UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
+                            tn_refresh.setRefreshing(false);
+                            mcurrentState=LOADSTATE.NONE;
                         }
 
                         @Override
@@ -387,12 +391,16 @@ public class TabNewsFragment1 extends Fragment {
                             } else {
                                 ToastUtils.showToastLong(getActivity(), shortPlayListBeanResponseDataBaseBean.getMsg());
                                 UtilBox.postRecordError(getActivity(), shortPlayListBeanResponseDataBaseBean.getMsg());
+                                tn_refresh.setRefreshing(false);
+                                mcurrentState = LOADSTATE.NONE;
                             }
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
                             UtilBox.postRecordError(getActivity(), String.valueOf(e.getMessage()));
+                            tn_refresh.setRefreshing(false);
+                            mcurrentState = LOADSTATE.NONE;
                         }
 
                         @Override
@@ -533,7 +541,8 @@ public class TabNewsFragment1 extends Fragment {
 
             @Override
             public void onError(int i, String s) {
-
+                ToastUtils.showToastLong(getActivity(),s);
+                UtilBox.postRecordError(getActivity(),s);
             }
         });
 
