@@ -61,6 +61,7 @@ public class VideoFragment2 extends BaseFragment {
     RelativeLayout rlBackRight;
     DrawerLayout dlBackPlay;
     private String guanggaoId = "";
+    private Disposable mBannerDisposable;
 
 
     private List<ListBeanX.ListBean> sortItem = new ArrayList<>();
@@ -185,13 +186,12 @@ public class VideoFragment2 extends BaseFragment {
 
 
         // The request runs on the IO scheduler and its callbacks on the main thread, so onNext and
-        // onError can touch views and show toasts. The Disposable is not kept, so the request is
-        // not cancelled when the fragment is destroyed, and a late reply can still start an ad
-        // load.
+        // onError can touch views and show toasts. The Disposable is kept and disposed in
+        // onDestroyView, so a reply that comes after the view is gone starts no ad load.
         RetrofitManager.getInstance().getApiService().getguanggaowei("1", Const.GuanggaoweiC).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseDataBaseBean<GuangGaoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mBannerDisposable = d;
             }
 
             @Override
@@ -281,6 +281,14 @@ public class VideoFragment2 extends BaseFragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBannerDisposable != null) {
+            mBannerDisposable.dispose();
+        }
     }
 
     @Override
