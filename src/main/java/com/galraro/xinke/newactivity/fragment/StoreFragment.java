@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.UUID;
 
 public class StoreFragment extends Fragment {
+    private Disposable disposable;
 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_fragment, container, false);
@@ -55,13 +56,12 @@ public class StoreFragment extends Fragment {
         // toasts can be shown.
         RetrofitManager.getInstanceDK().getApiService().dkSearch(storeEntity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DKResponseDataBaseBean<StoreInfo>>() {
             public void onSubscribe(@NonNull Disposable d) {
+                disposable = d;
             }
 
             public void onNext(@NonNull DKResponseDataBaseBean<StoreInfo> storeInfoDKResponseDataBaseBean) {
                 // Any code other than "0" is treated as a failure; a null code would throw here.
                 if (!storeInfoDKResponseDataBaseBean.getCode().equals("0")) {
-                    // getActivity() is null once the fragment is detached, and the callback may
-                    // still arrive then.
                     ToastUtils.showToastLong(getActivity(), storeInfoDKResponseDataBaseBean.getDesc());
                     UtilBox.postRecordError(getActivity(), storeInfoDKResponseDataBaseBean.getDesc());
                 }
@@ -78,5 +78,13 @@ public class StoreFragment extends Fragment {
     }
 
     private void setListener() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
