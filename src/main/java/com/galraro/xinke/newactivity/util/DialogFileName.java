@@ -45,6 +45,7 @@ public class DialogFileName extends PopupWindow {
      * by position, so the server order must put weeks 1..7 at positions 0..6.
      */
     private List<SignConfigBean> list;
+    private Disposable disposable;
     public DialogFileName(final Context context,String content, final setOnDialogClickListener getOnDialogClickListener) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
@@ -101,7 +102,7 @@ public class DialogFileName extends PopupWindow {
                 .subscribe(new Observer<ResponseDataBaseBean<List<SignConfigBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -321,7 +322,7 @@ public class DialogFileName extends PopupWindow {
                     public void onError(Throwable e) {
                         // Transport errors are recorded without a toast, and the cells keep their
                         // layout state.
-                        UtilBox.postRecordError(context,e.getMessage().toString());
+                        UtilBox.postRecordError(context,String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -476,6 +477,15 @@ public class DialogFileName extends PopupWindow {
         // The popup is shown from inside the constructor, so creating the object displays it.
         this.showAtLocation(convertView, Gravity.BOTTOM, 0, 0);
         this.setOutsideTouchable(false);
+    }
+
+    /** Closing the popup also drops a config request that has not answered yet. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     private void setUI(int dayOfWeek, List<SignConfigBean> list) {
