@@ -3,6 +3,7 @@ package com.galraro.xinke.newactivity.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,8 +30,7 @@ public class ImageSaver {
     }
 
     /**
-     * Loads asynchronously through Glide. Only the success path is handled, so a failed load calls
-     * neither callback method.
+     * Loads asynchronously through Glide. A failed load calls onError.
      */
     public static void saveImageToGallery(Context context, String imageUrl, String fileName, Callback callback) {
         Glide.with(context)
@@ -40,6 +40,11 @@ public class ImageSaver {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         saveImage(context, resource, fileName, callback);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        callback.onError("图片加载失败");
                     }
                 });
     }
@@ -63,17 +68,25 @@ public class ImageSaver {
         String imageName = System.currentTimeMillis() + ".jpg";
         File file = new File(parentFile, imageName);
         FileOutputStream fileOut = null;
-        // Write failures are only logged. The code still goes on to insert the file into the
-        // gallery.
+        // A failed write (compress answers false) calls onError, and the file is not put into the
+        // gallery. A file that cannot be opened makes insertImage below fail instead.
         try {
             fileOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut)) {
+                throw new IOException("图片写入失败");
+            }
             fileOut.flush();
             fileOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fileOut.close();
+            } catch (IOException ignored) {
+            }
+            callback.onError(e.getMessage());
+            return;
         }
         try {
             // insertImage copies the file into MediaStore as a separate gallery entry, with
@@ -84,9 +97,8 @@ public class ImageSaver {
             callback.onError(e.getMessage());
             return;
         }
-        // Scan request so the file appears in media listings. Uri.parse on a bare path gives a Uri
-        // without a file scheme.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        // Scan request, with the file's file:// Uri, so the file appears in media listings.
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         callback.onSuccess(file.getAbsolutePath().toString());
     }
 
