@@ -23,8 +23,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             URL url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            // Returns -1 when the server sends no Content-Length; the progress division then gives
-            // negative values.
+            // Returns -1 when the server sends no Content-Length; no progress is published then.
             int fileLength = urlConnection.getContentLength();
             InputStream inputStream = urlConnection.getInputStream();
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "file.zip");
@@ -35,10 +34,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             while ((len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
                 downloadSize += len;
-                // The percentage is computed in int. For example, 512000 bytes of 1024000 gives
-                // 512000*100/1024000 = 50. Past about 21 MB downloaded, downloadSize*100 overflows
-                // int.
-                publishProgress(downloadSize * 100 / fileLength);
+                // The percentage is computed in long, so large files do not overflow. For example,
+                // 512000 bytes of 1024000 gives 512000*100/1024000 = 50.
+                if (fileLength > 0) {
+                    publishProgress((int) (downloadSize * 100L / fileLength));
+                }
             }
             outputStream.close();
             inputStream.close();
