@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class NewFuliFragment extends Fragment {
      * without checking or setting it.
      */
     private int status = 0;//0没有请求  1正在请求
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -103,10 +105,11 @@ public class NewFuliFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         //反注册EventBus
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        disposables.clear();
+        super.onDestroyView();
 
     }
 
@@ -198,7 +201,7 @@ public class NewFuliFragment extends Fragment {
                 .subscribe(new Observer<ResponseDataBaseBean<ArrayList<FuLiListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -215,14 +218,13 @@ public class NewFuliFragment extends Fragment {
                             // Throws if the server returns code 1 with null data.
                             list1.addAll(value.getData());
                             rcadapter.setNewData1(list1);
-                            // The spinner is stopped only on success; on failure or error it keeps
-                            // spinning while status is reset.
                             if (fuli_refresh.isRefreshing()) {
                                 fuli_refresh.setRefreshing(false);
                             }
                         } else {
                             ToastUtils.showToastLong(getActivity(), value.getMsg());
                             UtilBox.postRecordError(getActivity(),value.getMsg());
+                            fuli_refresh.setRefreshing(false);
                         }
                         status = 0;
                     }
@@ -230,8 +232,8 @@ public class NewFuliFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         status = 0;
-                        // Throws if the error has no message.
-                        UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                        fuli_refresh.setRefreshing(false);
+                        UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
 
                     }
 
@@ -278,7 +280,7 @@ public class NewFuliFragment extends Fragment {
                 .subscribe(new Observer<ResponseDataBaseBean<NewLoginBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -352,8 +354,7 @@ public class NewFuliFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Throws if the error has no message.
-                        UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galraro.xinke.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -102,6 +107,26 @@ public class NewFuliFragmentTest {
         assertEquals(50, u.gold());
         assertEquals("福利任务奖励", u.goldLog.get(0).get("memo"));
         waitFor("the new balance", () -> shown(root, R.id.tv_fuli_yue).equals("50"));
+    }
+
+    /**
+     * Pulls the list down as a finger does. The spinner's end, which a phone's drawing reports and
+     * Robolectric's drawing does not, is reported to the spinner here.
+     */
+    private static void pull(SwipeRefreshLayout s) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 1500, 0));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < s.getChildCount(); i++) {
+            if (s.getChildAt(i).getAnimation() != null) {
+                end.invoke(s.getChildAt(i));
+            }
+        }
     }
 
     /** Logged in: the balance and the unlock count come from the user. */
@@ -231,5 +256,36 @@ public class NewFuliFragmentTest {
         GoldRecordsActivity g = Robolectric.buildActivity(GoldRecordsActivity.class).setup().get();
         waitFor("money/log", () -> g.findViewById(R.id.tv_gr_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) g.findViewById(R.id.rv_gr)).getAdapter().getItemCount());
+    }
+
+    /** A pull-to-refresh whose list answer is an error code or a network failure stops spinning. */
+    @Test
+    public void failedRefreshStopsSpinner() throws Exception {
+        FragmentActivity a = host(new NewFuliFragment());
+        SwipeRefreshLayout s = a.findViewById(R.id.fuli_refresh);
+        row(dailyList(a), 0);
+        for (String answer : new String[]{"{\"code\":0,\"msg\":\"活动获取失败\"}", null}) {
+            HttpServer relay = relay(answer, "guanggaowei/getActivity");
+            try {
+                pull(s);
+                assertTrue(s.isRefreshing());
+                waitFor("the spinner to stop", () -> !s.isRefreshing());
+            } finally {
+                relay.stop(0);
+                server();
+            }
+        }
+        assertEquals("活动获取失败", toast());
+    }
+
+    /** The tab's view made again (detached and attached) comes back with its lists. */
+    @Test
+    public void recreatedViewComesBack() {
+        NewFuliFragment f = new NewFuliFragment();
+        FragmentActivity a = host(f);
+        dailyList(a);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        dailyList(a);
     }
 }
