@@ -159,9 +159,7 @@ public class NewMyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // getMessage() can be null for some throwables; this line would then throw
-                        // inside onError.
-                        UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -378,8 +376,8 @@ public class NewMyFragment extends Fragment {
     }
 
     private void getHistory() {
-        // The previous dialog reference is dropped without being dismissed, so overlapping calls
-        // can leave a dialog showing.
+        // A dialog still showing from an earlier call is dismissed before the new one replaces it.
+        if (mDialog != null) mDialog.dismiss();
         mDialog = null;
         mDialog = CustomProgressDialog.createLoadingDialog(getActivity(),"");
         mDialog.show();
@@ -422,7 +420,7 @@ public class NewMyFragment extends Fragment {
                             mDialog.dismiss();
                             mDialog=null;
                         }
-                        UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
                     }
 
                     @Override
