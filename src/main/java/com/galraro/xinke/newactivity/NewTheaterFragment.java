@@ -45,6 +45,7 @@ public class NewTheaterFragment extends Fragment {
     private NavitationFollowScrollLayout navitationFollowScrollLayout;
 
     private List<CateGoryBean> listtable = new ArrayList<>();
+    private Disposable disposable;
     /**
      * titles is not read here; tab labels come from listtable.
      */
@@ -60,6 +61,12 @@ public class NewTheaterFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroyView();
+    }
+
     private void initTable() {
         // init runs only when start has not yet succeeded, so reopening the tab does not
         // re-initialise a running SDK.
@@ -71,8 +78,8 @@ public class NewTheaterFragment extends Fragment {
         }
 
         // The server category request is sent only after the SDK starts and its own category call
-        // succeeds. The list that call returns is not used. If either step fails, the tabs stay
-        // empty and nothing is shown to the user.
+        // succeeds. The list that call returns is not used. If either step fails, its message is
+        // shown and recorded.
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
             public void onStartComplete(boolean b, String s) {
@@ -86,7 +93,7 @@ public class NewTheaterFragment extends Fragment {
                                     .subscribe(new Observer<ResponseDataBaseBean<ArrayList<CateGoryBean>>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            disposable = d;
                                         }
 
                                         @Override
@@ -105,7 +112,7 @@ public class NewTheaterFragment extends Fragment {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                                            UtilBox.postRecordError(getActivity(),String.valueOf(e.getMessage()));
                                         }
 
                                         @Override
@@ -117,9 +124,13 @@ public class NewTheaterFragment extends Fragment {
 
                         @Override
                         public void onError(int i, String s) {
-
+                            ToastUtils.showToastLong(getActivity(),s);
+                            UtilBox.postRecordError(getActivity(),s);
                         }
                     });
+                }else {
+                    ToastUtils.showToastLong(getActivity(),s);
+                    UtilBox.postRecordError(getActivity(),s);
                 }
             }
         });
@@ -137,9 +148,8 @@ public class NewTheaterFragment extends Fragment {
             fragments.add(TabNewsFragment1.newInstance(listtable.get(i).getTag_name(), listtable.get(i).getId(),listtable.get(i).getTag_name()));
         }
 
-        // Uses the Activity's FragmentManager, not getChildFragmentManager(), so the pages belong
-        // to the Activity rather than to this fragment.
-        viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Uses getChildFragmentManager(), so the pages belong to this fragment and go with its view.
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
         // The numeric arguments are layout settings passed to NavitationFollowScrollLayout; their
         // meaning is defined by that class.

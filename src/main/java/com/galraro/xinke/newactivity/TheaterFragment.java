@@ -48,6 +48,7 @@ public class TheaterFragment extends Fragment {
      * attached.
      */
     private List<CateGoryBean> listtable = new ArrayList<>();
+    private Disposable disposable;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.theater_fragment, container, false);
@@ -57,6 +58,12 @@ public class TheaterFragment extends Fragment {
         initTable();
         setClick();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroyView();
     }
 
     private void setClick() {
@@ -75,9 +82,8 @@ public class TheaterFragment extends Fragment {
      * it, and the mediator creates one tab per item.
      */
     private void initView() {
-        // The adapter uses the host activity rather than this fragment, so the child page
-        // fragments are tied to the activity's lifecycle.
-        vp_theater.setAdapter(new FragmentStateAdapter(getActivity()) {
+        // The adapter uses this fragment, so the page fragments are its children and go with it.
+        vp_theater.setAdapter(new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int position) {
                 return TabNewsFragment1.newInstance(listtable.get(position).getTag_name(), listtable.get(position).getId(), listtable.get(position).getTag_name());
@@ -164,7 +170,7 @@ public class TheaterFragment extends Fragment {
                             RetrofitManager.getInstance().getApiService().getcategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseDataBaseBean<ArrayList<CateGoryBean>>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    disposable = d;
                                 }
 
                                 @Override
@@ -180,8 +186,6 @@ public class TheaterFragment extends Fragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    // getActivity() may be null if the fragment has been detached
-                                    // by the time the request fails.
                                     UtilBox.postRecordError(getActivity(), e.getMessage());
                                 }
 
@@ -195,10 +199,14 @@ public class TheaterFragment extends Fragment {
 
                         @Override
                         public void onError(int i, String s) {
-
+                            ToastUtils.showToastLong(getActivity(), s);
+                            UtilBox.postRecordError(getActivity(), s);
                         }
                     });
 
+                } else {
+                    ToastUtils.showToastLong(getActivity(), s);
+                    UtilBox.postRecordError(getActivity(), s);
                 }
             }
         });

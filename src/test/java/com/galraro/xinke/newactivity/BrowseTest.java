@@ -4,6 +4,7 @@ import static com.galraro.xinke.TestSupport.texts;
 import static com.galraro.xinke.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +48,12 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 import kotlin.Unit;
 
 /** Browsing screens: theater grid, short-play tab, search, history and the video pager. */
@@ -73,8 +78,9 @@ public class BrowseTest {
     }
 
     static RecyclerView page(FragmentActivity a, int i) {
-        waitFor("page " + i, () -> a.getSupportFragmentManager().findFragmentByTag("f" + i) != null);
-        return a.getSupportFragmentManager().findFragmentByTag("f" + i).getView().findViewById(R.id.tn_recyclerView);
+        FragmentManager fm = a.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager();
+        waitFor("page " + i, () -> fm.findFragmentByTag("f" + i) != null);
+        return fm.findFragmentByTag("f" + i).getView().findViewById(R.id.tn_recyclerView);
     }
 
     /** The centre colour of the cover Glide has put in a row's image view, or 0 before it has. */
@@ -108,6 +114,40 @@ public class BrowseTest {
         assertTrue(texts(city).contains("逆袭之路：总裁归来"));
         a.findViewById(R.id.btn_sousuo).performClick();
         assertEquals(SearchActivity.class.getName(), TestSupport.next(a).getComponent().getClassName());
+    }
+
+    /** Both theaters: the pages go with the theater's view and come back with it. */
+    @Test
+    public void theaterPagesFollowItsView() {
+        TestSupport.server();
+        for (Fragment t : new Fragment[]{new NewTheaterFragment(), new NewTheaterFragment1()}) {
+            FragmentActivity a = host(t);
+            waitFor("a page", () -> t.requireView().findViewById(R.id.tn_recyclerView) != null);
+            Fragment p = FragmentManager.findFragment(t.requireView().findViewById(R.id.tn_recyclerView));
+            a.getSupportFragmentManager().beginTransaction().detach(t).commitNow();
+            assertNull(p.getView());
+            a.getSupportFragmentManager().beginTransaction().attach(t).commitNow();
+            waitFor("the page again", () -> t.requireView().findViewById(R.id.tn_recyclerView) != null);
+        }
+    }
+
+    /** Leaving either theater before its categories arrive: the late answer fails nothing. */
+    @Test
+    public void leavingTheaterBeforeCategoriesFailsNothing() {
+        TestSupport.server();
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(failures::add);
+        try {
+            for (Fragment t : new Fragment[]{new NewTheaterFragment(), new NewTheaterFragment1()}) {
+                FragmentActivity a = host(t);
+                shadowOf(Looper.getMainLooper()).idle();
+                a.getSupportFragmentManager().beginTransaction().remove(t).commitNow();
+                TestSupport.settle();
+            }
+            assertEquals(new ArrayList<>(), failures);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** A placeholder row goes before the 13th drama, and the 13th drama still shows (14 rows). */
