@@ -107,7 +107,7 @@ public class TwoFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Only starts a refresh when no load is in progress. The state goes back to NONE
-                // only on a successful reply, so after an error callback refresh stays blocked.
+                // when the reply or its failure arrives.
                 if (mcurrentState == LOADSTATE.NONE) {
                     mcurrentState = LOADSTATE.LOADING;
                     if (listtable != null) {
@@ -259,8 +259,13 @@ public class TwoFragment extends Fragment {
                         @Override
                         public void onError(int i, String s) {
                             //获取失败，失败码和失败信息
+                            mcurrentState = LOADSTATE.NONE;
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
+                } else {
+                    mcurrentState = LOADSTATE.NONE;
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -306,6 +311,8 @@ public class TwoFragment extends Fragment {
 
             @Override
             public void onError(int code, String msg) {
+                mcurrentState = LOADSTATE.NONE;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
