@@ -77,11 +77,11 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Runs on the main thread. Setting status to 1 before getExtraInfo stops the 5 second fallback
-     * runnable from starting a second config request.
+     * runnable, or a late event after it, from starting a second config request.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String MsgContent) {
-        if ("初始化成功".equals(MsgContent)){
+        if ("初始化成功".equals(MsgContent) && status != 1){
             status = 1;
             getExtraInfo();
         }
@@ -124,8 +124,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Set to 1 only by the init event. It is checked by the delayed runnable so the config request
-     * is started at most once from these two paths.
+     * Set to 1 by whichever of the init event and the delayed runnable comes first, and checked by
+     * both, so the config request is started at most once from these two paths.
      */
     private int status = 0;
 
@@ -138,13 +138,15 @@ public class SplashActivity extends BaseActivity {
             if (status == 1) {
                 return;
             }
+            status = 1;
             getExtraInfo();
         }
     };
 
     /**
      * Reads launch options from the intent, with each extra defaulting to true, then requests
-     * system config. Only code 1 continues to the ad placement request.
+     * system config. Only code 1 continues to the ad placement request; a failure goes to
+     * MainActivity.
      */
     private void getExtraInfo() {
         Intent intent = getIntent();
@@ -159,21 +161,24 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseDataBaseBean<SysConfigBean> ResponseData) {
-                // A code other than 1 only toasts and records the error. The activity then stays
-                // on the splash screen with nothing pending.
+                // A code other than 1 toasts and records the error, then goes on to MainActivity.
                 if (ResponseData.getCode() == 1) {
                     getKPAnd();
                 } else {
                     ToastUtils.showToastLong(SplashActivity.this, ResponseData.getMsg());
                     UtilBox.postRecordError(SplashActivity.this, ResponseData.getMsg());
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // e.getMessage() may be null, and then calling toString() on it throws inside
-                // onError.
-                UtilBox.postRecordError(SplashActivity.this, e.getMessage().toString());
+                UtilBox.postRecordError(SplashActivity.this, String.valueOf(e.getMessage()));
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override
@@ -351,9 +356,11 @@ public class SplashActivity extends BaseActivity {
                 if (splashAd != null && splashAd.isReady()) {
                     splashAd.showAd(adContainer);
                 } else {
-                    // When the ad is not ready, only a toast is shown and no navigation happens
-                    // here.
+                    // When the ad is not ready, a toast is shown and the app goes on to MainActivity.
                     Toast.makeText(SplashActivity.this, "Ad is not Ready", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 
@@ -444,11 +451,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the ad SDK object. EventBus registration from initView is undone here to avoid
-        // leaking the activity.
+        // Releases the ad SDK object and drops the pending fallback runnable. EventBus
+        // registration from initView is undone here to avoid leaking the activity.
         if (splashAd != null) {
             splashAd.destroy();
         }
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 }

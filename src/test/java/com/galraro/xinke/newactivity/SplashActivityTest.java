@@ -12,6 +12,9 @@ import com.galraro.xinke.MainActivity;
 import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
 import com.galraro.xinke.util.SharedPreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,40 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(0, content.getChildCount());
+    }
+
+    /** A refused config (code 0) and a failed one (dropped connection) both go on to MainActivity. */
+    @Test
+    public void failedConfigGoesOnToMain() {
+        for (String answer : new String[]{"{\"code\":0,\"msg\":\"配置有误\"}", null}) {
+            HttpServer relay = TestSupport.relay(answer, "index/sys_config");
+            try {
+                new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+                SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                TestSupport.waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
+                assertEquals(MainActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
+                assertTrue(splash.isFinishing());
+            } finally {
+                relay.stop(0);
+                TestSupport.server();
+            }
+        }
+    }
+
+    /** An init event arriving after the 5 s fallback has started the flow loads no second ad. */
+    @Test
+    public void lateInitEventLoadsNoSecondAd() {
+        TestSupport.server();
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ViewGroup content = splash.findViewById(R.id.fl_content);
+        TestSupport.waitFor("splash ad", () -> TestSupport.withText(content, "跳过") != null);
+
+        EventBus.getDefault().post("初始化成功");
+        TestSupport.settle();
+
+        assertEquals(1, content.getChildCount());
     }
 }
