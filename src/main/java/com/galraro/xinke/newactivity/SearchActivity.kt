@@ -151,6 +151,7 @@ class SearchActivity : BaseActivity() {
                 if (findViewById<EditText>(R.id.et_search_neirong).text.toString() == "") {
                     mcurrentState = LOADSTATE.NONE
                     ToastUtils.showToastLong(mContext, "请输入想搜索的内容")
+                    findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing = false
                 } else {
                     neirong = findViewById<EditText>(R.id.et_search_neirong).text.toString()
                     goSearch()
@@ -435,6 +436,7 @@ class SearchActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     mcurrentState = LOADSTATE.NONE
                     dismissLoading()
+                    findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing = false
                     UtilBox.postRecordError(this@SearchActivity, e.message.toString())
                 }
 

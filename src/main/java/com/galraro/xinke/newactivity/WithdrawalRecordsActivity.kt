@@ -47,6 +47,7 @@ class WithdrawalRecordsActivity : BaseActivity() {
     }
 
     private var mcurrentState = LOADSTATE.NONE
+    private var disposable: Disposable? = null
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -69,8 +70,8 @@ class WithdrawalRecordsActivity : BaseActivity() {
         )
 
         findViewById<SwipeRefreshLayout>(R.id.wr_refresh).setOnRefreshListener {
-            // A pull-to-refresh is ignored unless the state is NONE. A failed request never resets
-            // the state, so later refreshes stay blocked.
+            // A pull-to-refresh is ignored unless the state is NONE. Every answer, failed or not,
+            // resets the state.
             if(mcurrentState == LOADSTATE.NONE){
                 mcurrentState = LOADSTATE.LOADING
                 // A refresh always restarts from page 1.
@@ -93,14 +94,14 @@ class WithdrawalRecordsActivity : BaseActivity() {
      * 获取提现记录
      */
     private  fun getWithdrawLog(){
-        // dismissLoading runs in both onNext and onError. When code is not 1, the state stays
-        // LOADING and the refresh spinner stays on.
+        // dismissLoading runs in both onNext and onError. Every answer stops the refresh spinner
+        // and resets the state.
         showLoading()
         RetrofitManager.getInstance().apiService.getwithdrawLog(page.toString()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseDataBaseBean<WithdrawLogBean>>{
                     override fun onSubscribe(d: Disposable) {
-
+                        disposable = d
                     }
 
                     override fun onNext(value: ResponseDataBaseBean<WithdrawLogBean>) {
@@ -129,6 +130,8 @@ class WithdrawalRecordsActivity : BaseActivity() {
                         }else{
                             ToastUtils.showToastLong(this@WithdrawalRecordsActivity,value.msg)
                             UtilBox.postRecordError(this@WithdrawalRecordsActivity,value.msg)
+                            findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing = false
+                            mcurrentState = LOADSTATE.NONE
                         }
                     }
 
@@ -136,6 +139,8 @@ class WithdrawalRecordsActivity : BaseActivity() {
                         dismissLoading()
                         // e.message can be null, and toString() then posts the text "null".
                         UtilBox.postRecordError(this@WithdrawalRecordsActivity,e.message.toString())
+                        findViewById<SwipeRefreshLayout>(R.id.wr_refresh).isRefreshing = false
+                        mcurrentState = LOADSTATE.NONE
                     }
 
                     override fun onComplete() {
@@ -153,6 +158,11 @@ class WithdrawalRecordsActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.allBack).setOnClickListener({
             finish()
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
 }

@@ -3,16 +3,21 @@ package com.galraro.xinke.newactivity;
 import static com.galraro.xinke.TestSupport.texts;
 import static com.galraro.xinke.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galraro.xinke.R;
 import com.galraro.xinke.TestSupport;
@@ -30,6 +36,7 @@ import com.galraro.xinke.main.MyDramaDrawFragment;
 import com.galraro.xinke.newactivity.fragment.TabNewsFragment1;
 import com.galraro.xinke.utils.DJXHolder;
 import com.google.android.material.tabs.TabLayout;
+import com.qiniu.qmedia.component.player.QIPlayerControlHandler;
 import com.qiniu.qmedia.component.player.QMediaModel;
 import com.qiniu.qmedia.component.player.QPlayerState;
 import com.sun.net.httpserver.HttpServer;
@@ -39,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -70,6 +79,30 @@ public class BrowseTest {
     static void scrollToEnd(RecyclerView rv) {
         rv.fling(0, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Pulls a refresh layout down from its top as a finger does, far enough to refresh, then draws
+     * its children's frames at the clock's time (Robolectric draws none), so the spinner's settle
+     * animation ends and starts the refresh.
+     */
+    static void pull(SwipeRefreshLayout srl) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 40) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 640, 0));
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+        drawChild.setAccessible(true);
+        for (int i = 0; i < 5; i++) {
+            for (int c = 0; c < srl.getChildCount(); c++) {
+                drawChild.invoke(srl, frame, srl.getChildAt(c), SystemClock.uptimeMillis());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     static RecyclerView page(FragmentActivity a, int i) {
@@ -175,6 +208,31 @@ public class BrowseTest {
         assertEquals(0, count(s.findViewById(R.id.rv_search)));
     }
 
+    /** After a search, a pull with the field emptied, and a pull whose search fails, both stop the spinner. */
+    @Test
+    public void failedRefreshStopsSpinner() throws Exception {
+        TestSupport.server();
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText field = s.findViewById(R.id.et_search_neirong);
+        SwipeRefreshLayout srl = s.findViewById(R.id.tn_refresh);
+        field.setText("的");
+        s.findViewById(R.id.btn_search_sousuo).performClick();
+        waitFor("results", () -> count(s.findViewById(R.id.rv_search)) == 10);
+        field.setText("");
+        pull(srl);
+        assertEquals("请输入想搜索的内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(srl.isRefreshing());
+        HttpServer relay = TestSupport.relay(null, "shortplay/search");
+        try {
+            field.setText("的");
+            pull(srl);
+            waitFor("failed search", () -> !srl.isRefreshing());
+        } finally {
+            relay.stop(0);
+            TestSupport.server();
+        }
+    }
+
     /** Search: results, next pages until an empty one ends paging, then a new keyword shows only its first page. */
     @Test
     public void searchPagesAndNewKeywordStartsOver() {
@@ -250,5 +308,27 @@ public class BrowseTest {
         model.setAccessible(true);
         assertEquals("http://xinke.example/video/v1.mp4", ((QMediaModel) model.get(player)).getStreamElements()[0].getUrl());
         assertEquals(1, ((ViewGroup) v.findViewById(R.id.banner_container)).getChildCount());
+    }
+
+    /** Video pager: a bounce keeps the page playing, a swipe plays the new page and pauses the old, closing releases. */
+    @Test
+    public void videoPagerPlaysOnlyTheShownPage() {
+        TestSupport.server();
+        ActivityController<VideoPlayActivity2> c = Robolectric.buildActivity(VideoPlayActivity2.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rv_page2);
+        waitFor("videos", () -> rv.findViewHolderForAdapterPosition(0) != null);
+        QIPlayerControlHandler first = ((VideoPlayActivity2.VideoViewHolder) rv.findViewHolderForAdapterPosition(0)).player_view.getPlayerControlHandler();
+        rv.smoothScrollBy(0, rv.getHeight() / 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(QPlayerState.PLAYING, first.getCurrentPlayerState());
+
+        rv.smoothScrollBy(0, rv.getHeight() * 2 / 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QIPlayerControlHandler second = ((VideoPlayActivity2.VideoViewHolder) rv.findViewHolderForAdapterPosition(1)).player_view.getPlayerControlHandler();
+        assertEquals(QPlayerState.PLAYING, second.getCurrentPlayerState());
+        assertEquals(QPlayerState.PAUSED_RENDER, first.getCurrentPlayerState());
+
+        c.pause().stop().destroy();
+        assertEquals(QPlayerState.RELEASE, second.getCurrentPlayerState());
     }
 }

@@ -11,9 +11,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galraro.xinke.R;
 import com.galraro.xinke.model.MySelfInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,29 @@ public class WithdrawalTest {
         assertTrue(texts(rv.getChildAt(0)).containsAll(java.util.Arrays.asList("提现5元", "审核中")));
         r.findViewById(R.id.tvText).performClick();
         assertEquals(WithdrawalActivity.class.getName(), next(r).getComponent().getClassName());
+    }
+
+    /** A refused and a failed records refresh stop the spinner, so a later pull lists the records. */
+    @Test
+    public void failedRecordsRefreshLetsALaterOneThrough() throws Exception {
+        BackendServer.User u = login("13900031006");
+        u.withdrawals.add(Map.of("money", "5", "status", "审核中", "createtime", "2026-01-05 10:00:00"));
+        for (String answer : new String[]{"{\"code\":0,\"msg\":\"请稍后再试\"}", null}) {
+            HttpServer relay = relay(answer, "money/withdraw_log");
+            WithdrawalRecordsActivity r = Robolectric.buildActivity(WithdrawalRecordsActivity.class).setup().get();
+            SwipeRefreshLayout srl = r.findViewById(R.id.wr_refresh);
+            try {
+                settle();
+                BrowseTest.pull(srl);
+                waitFor("failed refresh", () -> !srl.isRefreshing());
+            } finally {
+                relay.stop(0);
+                server();
+            }
+            BrowseTest.pull(srl);
+            RecyclerView rv = r.findViewById(R.id.rv_wr);
+            waitFor("money/withdraw_log", () -> rv.getAdapter().getItemCount() == 1);
+        }
     }
 
     /** Too little balance: the server's refusal is shown and nothing is paid out. */
