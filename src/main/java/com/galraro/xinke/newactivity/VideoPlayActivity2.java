@@ -154,11 +154,7 @@ public class VideoPlayActivity2 extends AppCompatActivity {
         bean8.setCodeDesc("第9集");
         list.add(bean8);
         beanX.setList(list);
-        // The same nine entries are added three times, so the dialog shows 27 rows whose labels
-        // repeat every nine. The entries are shared objects, so changing the select flag on one
-        // row changes its two repeats as well.
-        sortItem.addAll(list);
-        sortItem.addAll(list);
+        // The dialog lists the nine entries once.
         sortItem.addAll(list);
 
         // The video list is requested only after the banner request has been started; the two
@@ -171,6 +167,8 @@ public class VideoPlayActivity2 extends AppCompatActivity {
      * it.
      */
     QMediaModelBuilder builder = null;
+
+    private Disposable bannerDisposable;
 
     /**
      * 获取banner广告位
@@ -185,6 +183,7 @@ public class VideoPlayActivity2 extends AppCompatActivity {
                 .subscribe(new Observer<ResponseDataBaseBean<GuangGaoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        bannerDisposable = d;
                     }
 
                     @Override
@@ -221,6 +220,11 @@ public class VideoPlayActivity2 extends AppCompatActivity {
         if (null != mBannerAd) {
             mBannerAd.destroy();
         }
+        if (bannerDisposable != null) {
+            bannerDisposable.dispose();
+        }
+        // Recycles every bound page, so onViewRecycled releases each page's player.
+        rvPage2.setAdapter(null);
         //解除订阅（反注册）
         EventBus.getDefault().unregister(this);
     }
@@ -241,8 +245,8 @@ public class VideoPlayActivity2 extends AppCompatActivity {
                     // adapter position is compared with the last settled page to tell a real page
                     // change from a bounce back onto the same page.
                     int positionIdle = recyclerView.getChildAdapterPosition(viewIdle);
-                    // A new page restarts its own player from zero. This relies on each page's
-                    // player being created in onHolder with the start action set to playing.
+                    // A new page restarts its own player from zero and plays it; the page left was
+                    // paused when it went off screen (onViewDetachedFromWindow).
                     if (currentPosition != positionIdle) {
                         // 划到了新的一页，从头开始播放
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(viewIdle);
@@ -250,15 +254,7 @@ public class VideoPlayActivity2 extends AppCompatActivity {
 
                             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                             videoViewHolder.player_view.getPlayerControlHandler().seek(0);
-                        }
-                    } else {
-                        // Settling back on the page already recorded pauses that page's player
-                        // rather than restarting it.
-                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(viewIdle);
-                        if (holder != null && holder instanceof VideoViewHolder) {
-                            VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                            videoViewHolder.player_view.getPlayerControlHandler().pauseRender();
-
+                            videoViewHolder.player_view.getPlayerControlHandler().resumeRender();
                         }
                     }
                     // This is recorded on every idle state, so the next settle is always compared
@@ -307,8 +303,8 @@ public class VideoPlayActivity2 extends AppCompatActivity {
             holder.text_title.setText(list.get(position).getTitle());
 
 
-            // The player is configured again on every bind, so a recycled holder gets a fresh
-            // setup for its new position.
+            // The player is configured again on every bind; a recycled holder's player was
+            // released in onViewRecycled, so it gets a fresh setup for its new position.
             holder.player_view.getPlayerControlHandler().init(context);
             holder.player_view.getPlayerControlHandler().setDecodeType(QPlayerSetting.QPlayerDecoder.QPLAYER_DECODER_SETTING_AUTO);
             holder.player_view.getPlayerControlHandler().setDecodeType(QPlayerSetting.QPlayerDecoder.QPLAYER_DECODER_SETTING_AUTO);
@@ -369,6 +365,16 @@ public class VideoPlayActivity2 extends AppCompatActivity {
         @Override
         public VideoViewHolder onCreateHolder() {
             return new VideoViewHolder(getViewByRes(R.layout.item_page2));
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull VideoViewHolder holder) {
+            holder.player_view.getPlayerControlHandler().pauseRender();
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull VideoViewHolder holder) {
+            holder.player_view.getPlayerControlHandler().release();
         }
     }
 
