@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AboutUsActivity : BaseActivity() {
+    private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_aboutus)
@@ -50,9 +51,10 @@ class AboutUsActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseDataBaseBean<SysConfigBean>> {
-                    // The Disposable is discarded, so the request is never cancelled when the
-                    // activity finishes, and onNext can still run on a finished activity.
-                    override fun onSubscribe(d: Disposable) {}
+                    // The Disposable is kept so that onDestroy cancels the request.
+                    override fun onSubscribe(d: Disposable) {
+                        disposable = d
+                    }
 
                     override fun onNext(value: ResponseDataBaseBean<SysConfigBean>) {
                         if (value.code == 1) {
@@ -172,6 +174,11 @@ class AboutUsActivity : BaseActivity() {
 
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     companion object {

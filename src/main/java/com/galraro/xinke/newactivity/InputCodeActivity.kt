@@ -168,6 +168,7 @@ class InputCodeActivity : BaseActivity() {
             while (bufferedReader.readLine().also { data = it } != null) {
                 stringBuilder.append(data)
             }
+            bufferedReader.close()
             val load= stringBuilder.toString()
             Log.d("测试assets",""+load)
             val gson= Gson()

@@ -1,6 +1,7 @@
 package com.galraro.xinke.newactivity
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -37,6 +38,7 @@ class MyHeZuoActivity: BaseActivity() {
      */
     private var list: java.util.ArrayList<HeZuoBean> = java.util.ArrayList()
     private var adapter: MyHeZuoAdapter? = null
+    private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         //----------------------状态栏透明和间距处理-------------------
@@ -74,7 +76,9 @@ class MyHeZuoActivity: BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<java.util.ArrayList<HeZuoBean>>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposable = d
+                }
                 override fun onNext(bean: ResponseDataBaseBean<java.util.ArrayList<HeZuoBean>>) {
                     // The loading view is dismissed first in both onNext and onError, so it never
                     // stays on screen after a response or a failure.
@@ -105,9 +109,13 @@ class MyHeZuoActivity: BaseActivity() {
                 if (list[position].status == 1){
                     val text = list[position].url
                     // An ACTION_VIEW intent with the URL lets the system pick the handler, usually
-                    // a browser. startActivity throws if no app can open it.
+                    // a browser. When no app can open it, a toast says so.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(text))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        ToastUtils.showToastLong(MyHeZuoActivity@mContext, "无法打开该应用链接")
+                    }
                 }else{
                     ToastUtils.showToastLong(MyHeZuoActivity@mContext,"合作应用对接中...")
                 }
@@ -129,6 +137,11 @@ class MyHeZuoActivity: BaseActivity() {
         if (requestCode == 200 && (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             ToastUtils.showToastLong(this,"拒绝")
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     private fun checkPermission(): Boolean {

@@ -85,6 +85,7 @@ class NewLoginActivity : BaseActivity() {
                 val line = br.readLine() ?: break
                 stringBuilder.append(line)
             }
+            br.close()
             val data = stringBuilder.toString()
             Log.d("测试assets", data + "")
             appConfigBean = Gson().fromJson(data, AppConfigBean::class.java)
@@ -150,6 +151,7 @@ class NewLoginActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    UtilBox.postRecordError(this@NewLoginActivity, e.message.toString())
                 }
 
                 override fun onComplete() {}
