@@ -154,7 +154,11 @@ public class VideoPlayActivity2 extends AppCompatActivity {
         bean8.setCodeDesc("第9集");
         list.add(bean8);
         beanX.setList(list);
-        // The dialog lists the nine entries once.
+        // The same nine entries are added three times, so the dialog shows 27 rows whose labels
+        // repeat every nine. The entries are shared objects, so changing the select flag on one
+        // row changes its two repeats as well.
+        sortItem.addAll(list);
+        sortItem.addAll(list);
         sortItem.addAll(list);
 
         // The video list is requested only after the banner request has been started; the two

@@ -218,14 +218,6 @@ public class BrowseTest {
         }
     }
 
-    /** A pull-to-refresh: the spinner shows and the app's listener runs, as SwipeRefreshLayout does once the pull's animation ends. */
-    static void pull(SwipeRefreshLayout s) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        s.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
-    }
-
     /** A failed pull-to-refresh (热播: dropped connection; 都市: error code) stops the spinner, and the next pull refreshes. */
     @Test
     public void failedRefreshStopsSpinnerAndNextPullRefreshes() throws Exception {

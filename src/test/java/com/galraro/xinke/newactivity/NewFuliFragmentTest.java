@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -107,26 +104,6 @@ public class NewFuliFragmentTest {
         assertEquals(50, u.gold());
         assertEquals("福利任务奖励", u.goldLog.get(0).get("memo"));
         waitFor("the new balance", () -> shown(root, R.id.tv_fuli_yue).equals("50"));
-    }
-
-    /**
-     * Pulls the list down as a finger does. The spinner's end, which a phone's drawing reports and
-     * Robolectric's drawing does not, is reported to the spinner here.
-     */
-    private static void pull(SwipeRefreshLayout s) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 1500; y += 50) {
-            s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 1500, 0));
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < s.getChildCount(); i++) {
-            if (s.getChildAt(i).getAnimation() != null) {
-                end.invoke(s.getChildAt(i));
-            }
-        }
     }
 
     /** Logged in: the balance and the unlock count come from the user. */
@@ -264,12 +241,14 @@ public class NewFuliFragmentTest {
         FragmentActivity a = host(new NewFuliFragment());
         SwipeRefreshLayout s = a.findViewById(R.id.fuli_refresh);
         row(dailyList(a), 0);
+        BackendServer backend = server();
         for (String answer : new String[]{"{\"code\":0,\"msg\":\"活动获取失败\"}", null}) {
+            int recorded = backend.errors().size();
             HttpServer relay = relay(answer, "guanggaowei/getActivity");
             try {
-                pull(s);
-                assertTrue(s.isRefreshing());
-                waitFor("the spinner to stop", () -> !s.isRefreshing());
+                BrowseTest.pull(s);
+                waitFor("the failure recorded", () -> backend.errors().size() > recorded);
+                assertFalse(s.isRefreshing());
             } finally {
                 relay.stop(0);
                 server();
