@@ -34,9 +34,7 @@ public class SplashActivityTest {
     @Test
     public void splashAdIsShownAndSkipOpensMain() {
         TestSupport.server();
-        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SplashActivity splash = laterLaunch();
         ViewGroup content = splash.findViewById(R.id.fl_content);
         TestSupport.waitFor("splash ad", () -> TestSupport.withText(content, "跳过") != null);
         View skip = TestSupport.withText(content, "跳过");
@@ -54,9 +52,7 @@ public class SplashActivityTest {
         for (String answer : new String[]{"{\"code\":0,\"msg\":\"配置有误\"}", null}) {
             HttpServer relay = TestSupport.relay(answer, "index/sys_config");
             try {
-                new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
-                SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                SplashActivity splash = laterLaunch();
                 TestSupport.waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
                 assertEquals(MainActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
                 assertTrue(splash.isFinishing());
@@ -71,9 +67,7 @@ public class SplashActivityTest {
     @Test
     public void lateInitEventLoadsNoSecondAd() {
         TestSupport.server();
-        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SplashActivity splash = laterLaunch();
         ViewGroup content = splash.findViewById(R.id.fl_content);
         TestSupport.waitFor("splash ad", () -> TestSupport.withText(content, "跳过") != null);
 
@@ -81,5 +75,13 @@ public class SplashActivityTest {
         TestSupport.settle();
 
         assertEquals(1, content.getChildCount());
+    }
+
+    /** Starts the splash screen as a later launch does (the privacy prompt already agreed) and runs its 5 s fallback. */
+    private static SplashActivity laterLaunch() {
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return splash;
     }
 }
