@@ -110,6 +110,11 @@ public class DramaDetailTest {
             find(player, "关闭").performClick();
             idle();
         }
+        // The ad's gold comes back as a red packet once the ad is closed; close it as a user would.
+        waitFor("the red packet", () -> shadowOf(app).getLatestPopupWindow() instanceof DialogRedPack);
+        PopupWindow pack = shadowOf(app).getLatestPopupWindow();
+        pack.getContentView().findViewById(R.id.iv_rpclose).performClick();
+        assertFalse(pack.isShowing());
         assertTrue(shows(player, "第4集/共12集"));
         assertEquals(3, user.playcount);
 

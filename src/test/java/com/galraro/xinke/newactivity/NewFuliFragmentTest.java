@@ -241,6 +241,9 @@ public class NewFuliFragmentTest {
         FragmentActivity a = host(new NewFuliFragment());
         SwipeRefreshLayout s = a.findViewById(R.id.fuli_refresh);
         row(dailyList(a), 0);
+        // A new tab asks for its lists twice (onCreateView and onResume); an answer that lands
+        // during the pull would stop its spinner before the pull's own request starts.
+        settle();
         BackendServer backend = server();
         for (String answer : new String[]{"{\"code\":0,\"msg\":\"活动获取失败\"}", null}) {
             int recorded = backend.errors().size();
