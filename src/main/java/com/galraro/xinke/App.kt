@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Landscape_Activit
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity
 import com.galraro.xinke.bean.ResponseDataBaseBean
 import com.galraro.xinke.bus.Bus
-import com.galraro.xinke.bus.BusEvent
 import com.galraro.xinke.bus.event.DJXStartEvent
 import com.galraro.xinke.model.MySelfInfo
 import com.galraro.xinke.netword.RetrofitManager
@@ -109,7 +108,7 @@ class App : MultiDexApplication() {
                         Log.e("初始化广告", "初始化失败")
                     }
                     Bus.getInstance()
-                        .sendEvent(DJXStartEvent(success) as BusEvent)
+                        .sendEvent(DJXStartEvent(success))
                 }
                 // Starts right after DJXHolder.init is called and does not wait for its callback.
                 DPHolder.init(instance)
