@@ -17,8 +17,7 @@ class DetailObserver :Observer<ResponseDataBaseBean<ShortPlayDetailBean>> {
     override fun onNext(t: ResponseDataBaseBean<ShortPlayDetailBean>){
         // Any code other than 1 counts as a failure.
         if (t.code!=1){
-            var s = t.msg
-            Log.e("请求剧详情",s)
+            Log.e("请求剧详情",t.msg)
         }
 
     }
