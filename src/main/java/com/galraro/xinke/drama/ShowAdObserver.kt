@@ -34,8 +34,8 @@ class ShowAdObserver(
                 widget.setCurrentDramaIndex(index)
             }
             activity.findViewById<Button>(R.id.btn_go_msec).setOnClickListener {
-                var index = activity.findViewById<EditText>(R.id.et_drama_msec).getText().toString().toLongOrNull() ?: return@setOnClickListener
-                widget.seekTo(index)
+                var msec = activity.findViewById<EditText>(R.id.et_drama_msec).getText().toString().toLongOrNull() ?: return@setOnClickListener
+                widget.seekTo(msec)
             }
             activity.findViewById<Button>(R.id.btn_leave).setOnClickListener {
                 activity.finish()
