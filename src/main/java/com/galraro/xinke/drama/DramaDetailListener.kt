@@ -38,8 +38,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           // Margins and the 850 width are raw pixels, not dp, so placement varies with screen
           // density; the bottom margins 290, 160 and 70 stack title above description above
           // selector.
-          val bottomMargin = 290
-          labelTitleLayoutParams.bottomMargin = bottomMargin
+          labelTitleLayoutParams.bottomMargin = 290
           labelTitleLayoutParams.leftMargin = 40
           labelTitleLayoutParams.gravity = (Gravity.BOTTOM)
           labelTitle.layoutParams = labelTitleLayoutParams
@@ -53,8 +52,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
               850,
               ViewGroup.LayoutParams.WRAP_CONTENT
           )
-          val sibottomMargin = 160
-          labeljianjieLayoutParams.bottomMargin = sibottomMargin
+          labeljianjieLayoutParams.bottomMargin = 160
           labeljianjieLayoutParams.leftMargin = 40
           labeljianjieLayoutParams.gravity = (Gravity.BOTTOM)
           labeljianjie.layoutParams = labeljianjieLayoutParams
@@ -75,8 +73,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT
       )
-      val xjbottomMargin = 70
-      labelXJLayoutParams.bottomMargin = xjbottomMargin
+      labelXJLayoutParams.bottomMargin = 70
       labelXJLayoutParams.leftMargin = 40
       labelXJLayoutParams.gravity = (Gravity.BOTTOM)
       labelXJ.layoutParams = labelXJLayoutParams
