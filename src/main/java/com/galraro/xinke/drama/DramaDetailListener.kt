@@ -60,9 +60,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
       val builder1 = StringBuilder()
       // Any status value other than 0, including a missing one, shows as still serialising; a
       // missing total prints as "null".
-      builder1.append("选集 · 共").append(map["total"]).append("集 · ").append("status".let{
-          map["status"]
-        }.let{
+      builder1.append("选集 · 共").append(map["total"]).append("集 · ").append(map["status"].let{
           if (it  ==  0)"已完结" else"连载中"
         }).append(" >")
       labelXJ.text = builder1.toString()
