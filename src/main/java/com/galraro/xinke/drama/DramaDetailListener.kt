@@ -91,7 +91,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           // Both handlers bind to the calling thread's looper, so this must run on the main thread
           // for the view updates to be legal.
           val handler = Handler()
-          val  runnable2 =  object:Runnable {
+          val  hideLabels =  object:Runnable {
               override fun run() {
                   if (parent.activity.playStatus) {
                       labelTitle.setVisibility(View.GONE)
@@ -100,22 +100,22 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
                   }
               }
           }
-          val handler1 = Handler()
+          val pollHandler = Handler()
           // Polls once a second until this page's index matches the activity's current index,
           // keeping the labels visible meanwhile; once it matches, the labels hide five seconds
           // later if playback is running.
-          handler1.postDelayed(object : Runnable {
+          pollHandler.postDelayed(object : Runnable {
       override fun run() {
           if (parent.activity.isFinishing) {
-              handler.removeCallbacks(runnable2)
+              handler.removeCallbacks(hideLabels)
           } else {
               if (map["index"] == parent.activity.index) {
-                  handler.postDelayed(runnable2, 5000)
+                  handler.postDelayed(hideLabels, 5000)
               } else {
                   labelTitle.visibility = View.VISIBLE
                   labeljianjie.visibility = View.VISIBLE
                   labelXJ.visibility = View.VISIBLE
-                  handler1.postDelayed(this, 1000)
+                  pollHandler.postDelayed(this, 1000)
               }
           }
       }
@@ -134,8 +134,8 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
                   labelTitle.visibility = View.VISIBLE
                   labeljianjie.visibility = View.VISIBLE
                   labelXJ.visibility = View.VISIBLE
-                  handler.removeCallbacks(runnable2)
-                  handler.postDelayed(runnable2,5000)
+                  handler.removeCallbacks(hideLabels)
+                  handler.postDelayed(hideLabels,5000)
               }
 
               else -> {
