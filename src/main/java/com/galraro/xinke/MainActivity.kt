@@ -1120,8 +1120,7 @@ class MainActivity : FragmentActivity() {
         // this index throws.
         supportFragmentManager.beginTransaction().add(R.id.rl_main, fragments[1])
             .show(fragments[1]).commit()
-        val snsn_exp = System.currentTimeMillis()
-        val date = Date(snsn_exp)
+        val date = Date(System.currentTimeMillis())
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val s = sdf.format(date)
         // firstTimeBox holds the last date, formatted yyyy-MM-dd, on which the dialog was
