@@ -791,7 +791,7 @@ class MainActivity : FragmentActivity() {
                         bean.setReward(reward)
                         bean.setAd_uuid(uniqueUUID.toString())
                         val gson = Gson()
-                        val beans =
+                        val json =
                             gson.toJson(bean)
                         // The payload is the bean as JSON, AES-CBC encrypted with the decoded
                         // "vi", then URL-encoded, then Base64 encoded. This order must match what
@@ -800,7 +800,7 @@ class MainActivity : FragmentActivity() {
                             AesUtil.decodeString(
                                 LocalDataConfigImpl.getLocalDataConfigImpl()
                                     .getString("vi", "").toString()
-                            ), beans
+                            ), json
                         )
                         val encoded = URLEncoder.encode(
                             encryptedBytes,
