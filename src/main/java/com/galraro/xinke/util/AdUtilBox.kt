@@ -450,8 +450,8 @@ class AdUtilBox{
             val options: MutableMap<String, Any> = HashMap()
             // The sign is the MD5 of the user id followed by the stored "vi". For example, id 12
             // and vi "ab" hash "12ab". A null id contributes the text "null".
-            var mdd = UtilBox.MD5(id.toString()+LocalDataConfigImpl.getLocalDataConfigImpl().getString("vi",""),"UTF-8")
-            options["sign"] = mdd
+            var sign = UtilBox.MD5(id.toString()+LocalDataConfigImpl.getLocalDataConfigImpl().getString("vi",""),"UTF-8")
+            options["sign"] = sign
             // ad_uuid ties this request to the ECPM record sent later, which uses the same uuid.
             options["channelid"] = "ziying"
             options["ad_uuid"] = uuid.toString()
@@ -711,14 +711,14 @@ class AdUtilBox{
        * caller as code 100; with a null callback the result is dropped.
        */
       private fun postECPM(cbcEncode: String?, time: String,context: Activity,callback: Callback?) {
-         var bb = SendEcpmBean()
+         var bean = SendEcpmBean()
           // Throws if the payload is null. logEcpmInfo always passes a non-null Base64 string.
-          bb.m = cbcEncode!!
-          bb.time = time
+          bean.m = cbcEncode!!
+          bean.time = time
           Log.d("提交奖励","---------------提交-------------")
 
                 RetrofitManager.getInstance().getApiService()
-                    .postEcpm(bb).subscribeOn(Schedulers.io())
+                    .postEcpm(bean).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                         Observer<ResponseDataBaseBean<EcpmInfo>> {
                         override fun onError(e: Throwable) {
