@@ -57,13 +57,13 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           labeljianjieLayoutParams.gravity = (Gravity.BOTTOM)
           labeljianjie.layoutParams = labeljianjieLayoutParams
       val labelXJ = TextView(container.context)
-      val builder1 = StringBuilder()
+      val builder = StringBuilder()
       // Any status value other than 0, including a missing one, shows as still serialising; a
       // missing total prints as "null".
-      builder1.append("选集 · 共").append(map["total"]).append("集 · ").append(map["status"].let{
+      builder.append("选集 · 共").append(map["total"]).append("集 · ").append(map["status"].let{
           if (it  ==  0)"已完结" else"连载中"
         }).append(" >")
-      labelXJ.text = builder1.toString()
+      labelXJ.text = builder.toString()
 
       labelXJ.setTextColor(Color.parseColor("#ffffff"))
       labelXJ.textSize = 16f
