@@ -791,7 +791,7 @@ class MainActivity : FragmentActivity() {
                         bean.setReward(reward)
                         bean.setAd_uuid(uniqueUUID.toString())
                         val gson = Gson()
-                        val beans =
+                        val json =
                             gson.toJson(bean)
                         // The payload is the bean as JSON, AES-CBC encrypted with the decoded
                         // "vi", then URL-encoded, then Base64 encoded. This order must match what
@@ -800,7 +800,7 @@ class MainActivity : FragmentActivity() {
                             AesUtil.decodeString(
                                 LocalDataConfigImpl.getLocalDataConfigImpl()
                                     .getString("vi", "").toString()
-                            ), beans
+                            ), json
                         )
                         val encoded = URLEncoder.encode(
                             encryptedBytes,
@@ -1120,8 +1120,7 @@ class MainActivity : FragmentActivity() {
         // this index throws.
         supportFragmentManager.beginTransaction().add(R.id.rl_main, fragments[1])
             .show(fragments[1]).commit()
-        val snsn_exp = System.currentTimeMillis()
-        val date = Date(snsn_exp)
+        val date = Date(System.currentTimeMillis())
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val s = sdf.format(date)
         // firstTimeBox holds the last date, formatted yyyy-MM-dd, on which the dialog was

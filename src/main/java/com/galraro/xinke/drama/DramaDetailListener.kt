@@ -38,8 +38,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           // Margins and the 850 width are raw pixels, not dp, so placement varies with screen
           // density; the bottom margins 290, 160 and 70 stack title above description above
           // selector.
-          val bottomMargin = 290
-          labelTitleLayoutParams.bottomMargin = bottomMargin
+          labelTitleLayoutParams.bottomMargin = 290
           labelTitleLayoutParams.leftMargin = 40
           labelTitleLayoutParams.gravity = (Gravity.BOTTOM)
           labelTitle.layoutParams = labelTitleLayoutParams
@@ -53,21 +52,18 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
               850,
               ViewGroup.LayoutParams.WRAP_CONTENT
           )
-          val sibottomMargin = 160
-          labeljianjieLayoutParams.bottomMargin = sibottomMargin
+          labeljianjieLayoutParams.bottomMargin = 160
           labeljianjieLayoutParams.leftMargin = 40
           labeljianjieLayoutParams.gravity = (Gravity.BOTTOM)
           labeljianjie.layoutParams = labeljianjieLayoutParams
       val labelXJ = TextView(container.context)
-      val builder1 = StringBuilder()
+      val builder = StringBuilder()
       // Any status value other than 0, including a missing one, shows as still serialising; a
       // missing total prints as "null".
-      builder1.append("选集 · 共").append(map["total"]).append("集 · ").append("status".let{
-          map["status"]
-        }.let{
+      builder.append("选集 · 共").append(map["total"]).append("集 · ").append(map["status"].let{
           if (it  ==  0)"已完结" else"连载中"
         }).append(" >")
-      labelXJ.text = builder1.toString()
+      labelXJ.text = builder.toString()
 
       labelXJ.setTextColor(Color.parseColor("#ffffff"))
       labelXJ.textSize = 16f
@@ -75,8 +71,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT
       )
-      val xjbottomMargin = 70
-      labelXJLayoutParams.bottomMargin = xjbottomMargin
+      labelXJLayoutParams.bottomMargin = 70
       labelXJLayoutParams.leftMargin = 40
       labelXJLayoutParams.gravity = (Gravity.BOTTOM)
       labelXJ.layoutParams = labelXJLayoutParams
@@ -96,7 +91,7 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
           // Both handlers bind to the calling thread's looper, so this must run on the main thread
           // for the view updates to be legal.
           val handler = Handler()
-          val  runnable2 =  object:Runnable {
+          val  hideLabels =  object:Runnable {
               override fun run() {
                   if (parent.activity.playStatus) {
                       labelTitle.setVisibility(View.GONE)
@@ -105,22 +100,22 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
                   }
               }
           }
-          val handler1 = Handler()
+          val pollHandler = Handler()
           // Polls once a second until this page's index matches the activity's current index,
           // keeping the labels visible meanwhile; once it matches, the labels hide five seconds
           // later if playback is running.
-          handler1.postDelayed(object : Runnable {
+          pollHandler.postDelayed(object : Runnable {
       override fun run() {
           if (parent.activity.isFinishing) {
-              handler.removeCallbacks(runnable2)
+              handler.removeCallbacks(hideLabels)
           } else {
               if (map["index"] == parent.activity.index) {
-                  handler.postDelayed(runnable2, 5000)
+                  handler.postDelayed(hideLabels, 5000)
               } else {
                   labelTitle.visibility = View.VISIBLE
                   labeljianjie.visibility = View.VISIBLE
                   labelXJ.visibility = View.VISIBLE
-                  handler1.postDelayed(this, 1000)
+                  pollHandler.postDelayed(this, 1000)
               }
           }
       }
@@ -139,8 +134,8 @@ class DramaDetailListener  constructor(val parent: DramaDetailListenerLambda):ID
                   labelTitle.visibility = View.VISIBLE
                   labeljianjie.visibility = View.VISIBLE
                   labelXJ.visibility = View.VISIBLE
-                  handler.removeCallbacks(runnable2)
-                  handler.postDelayed(runnable2,5000)
+                  handler.removeCallbacks(hideLabels)
+                  handler.postDelayed(hideLabels,5000)
               }
 
               else -> {
