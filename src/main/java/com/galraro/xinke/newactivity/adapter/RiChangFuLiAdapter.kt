@@ -18,7 +18,7 @@ import com.galraro.xinke.netword.RetrofitManager
 import com.galraro.xinke.newactivity.NewLoginActivity
 import com.galraro.xinke.newactivity.bean.FuLiListBean
 import com.galraro.xinke.newactivity.bean.GuangGaoBean
-import com.galraro.xinke.newactivity.util.DialogFileName
+import com.galraro.xinke.newactivity.util.DialogSignIn
 import com.galraro.xinke.util.AdUtilBox
 import com.galraro.xinke.util.AppUtils
 import com.galraro.xinke.util.ToastUtils
@@ -30,13 +30,13 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 /**
- * 日常福利列表。第0行是本地的“签到领金币”，打开签到弹窗 DialogFileName，本类就是它的监听：
+ * 日常福利列表。第0行是本地的“签到领金币”，打开签到弹窗 DialogSignIn，本类就是它的监听：
  * 签到 sign/sign，补签 sign/patch_sign，签到后看激励视频再领金币。其余行是服务器的活动，
  * 看一个激励视频领金币。签到、补签或广告金币到账后发 EventBus "签到成功"，福利页据此刷新。
  */
-class RiChangFuLiAdapter(var list: ArrayList<FuLiListBean>, val context: Context, var info: GuangGaoBean) : RecyclerView.Adapter<RiChangFuLiAdapter.ViewHolder>(), DialogFileName.setOnDialogClickListener {
+class RiChangFuLiAdapter(var list: ArrayList<FuLiListBean>, val context: Context, var info: GuangGaoBean) : RecyclerView.Adapter<RiChangFuLiAdapter.ViewHolder>(), DialogSignIn.setOnDialogClickListener {
 
-    private var dialog: DialogFileName? = null
+    private var dialog: DialogSignIn? = null
 
     /**
      * The data of today's sign-in answer, sent with the after-sign-in ad as its log id.
@@ -71,7 +71,7 @@ class RiChangFuLiAdapter(var list: ArrayList<FuLiListBean>, val context: Context
             return
         }
         if (position == 0) {
-            dialog = DialogFileName(context, "", this)
+            dialog = DialogSignIn(context, "", this)
         } else {
             getGuangGao("")
         }

@@ -33,7 +33,7 @@ import java.util.List;
  * cell for a second week-7 entry. Building it starts the config request and shows the window at
  * once.
  */
-public class DialogFileName extends PopupWindow {
+public class DialogSignIn extends PopupWindow {
     /**
      * Number of entries flagged signed in the successful response. The sign button shows this plus
      * one but does not change it.
@@ -46,7 +46,7 @@ public class DialogFileName extends PopupWindow {
      */
     private List<SignConfigBean> list;
     private Disposable disposable;
-    public DialogFileName(final Context context,String content, final setOnDialogClickListener getOnDialogClickListener) {
+    public DialogSignIn(final Context context,String content, final setOnDialogClickListener getOnDialogClickListener) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -337,7 +337,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day1.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(0).getDay());
                 }
             }
@@ -346,7 +346,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day2.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(1).getDay());
                 }
             }
@@ -355,7 +355,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day3.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(2).getDay());
                 }
             }
@@ -364,7 +364,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day4.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(3).getDay());
                 }
             }
@@ -373,7 +373,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day5.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(4).getDay());
                 }
             }
@@ -382,7 +382,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day6.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(5).getDay());
                 }
             }
@@ -391,7 +391,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day7.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(6).getDay());
                 }
             }
