@@ -1,6 +1,6 @@
 // Stands in for com.bytedance.sdk.djx.IDJXService of the Pangle short-drama SDK (DJX), in the
 // older callback style the app is written against (onError(int, String)). Its methods are exactly
-// the ones the app's newactivity/util/GetActi implements.
+// the ones the app's newactivity/util/EmptyDJXService implements.
 package com.bytedance.sdk.djx;
 
 import com.bytedance.sdk.djx.model.DJXCombo;

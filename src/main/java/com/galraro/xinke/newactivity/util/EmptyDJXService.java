@@ -17,7 +17,7 @@ import java.util.Map;
  * IDJXService implementation that does nothing. It reports logged out, never invokes any callback,
  * and returns null for the sign string.
  */
-public class GetActi implements IDJXService {
+public class EmptyDJXService implements IDJXService {
     @Override
     public boolean isLogin() {
         // Always false, so callers treat the user as not logged in to this service.
