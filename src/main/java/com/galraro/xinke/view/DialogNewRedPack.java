@@ -36,11 +36,11 @@ public class DialogNewRedPack extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pw_dialognewredpack, null);
 
-        TextView btnLogin = (TextView) view.findViewById(R.id.btn_login_receive);
-        TextView btnputong = (TextView) view.findViewById(R.id.btn_putong_receive);
-        TextView btndouble = (TextView) view.findViewById(R.id.btn_double_receive);
-        LinearLayout lldoublr = (LinearLayout) view.findViewById(R.id.ll_new_double);
-        ImageView colsd = (ImageView) view.findViewById(R.id.pw_newpackclose);
+        TextView btnLogin = view.findViewById(R.id.btn_login_receive);
+        TextView btnputong = view.findViewById(R.id.btn_putong_receive);
+        TextView btndouble = view.findViewById(R.id.btn_double_receive);
+        LinearLayout lldoublr = view.findViewById(R.id.ll_new_double);
+        ImageView colsd = view.findViewById(R.id.pw_newpackclose);
 
         // A logged-in user sees the normal and double buttons and never the login button; a
         // logged-out user sees only the login button.

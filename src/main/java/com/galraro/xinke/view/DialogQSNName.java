@@ -29,8 +29,8 @@ public class DialogQSNName extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pw_dialogqsnname, null);
 
-        TextView qsnzdl = (TextView) view.findViewById(R.id.btn_qsnzdl);
-        TextView qkq = (TextView) view.findViewById(R.id.btn_qkq);
+        TextView qsnzdl = view.findViewById(R.id.btn_qsnzdl);
+        TextView qkq = view.findViewById(R.id.btn_qkq);
         qsnzdl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,13 +78,13 @@ public class VideoFragment2 extends BaseFragment {
     boolean ispla=false;
     @Override
     public void initView(View view) {
-        player_view = (QSurfacePlayerView) view.findViewById(R.id.player_view);
+        player_view = view.findViewById(R.id.player_view);
 
 
 
 
-        rlBackRight = (RelativeLayout) view.findViewById(R.id.rl_back_right);
-        dlBackPlay = (DrawerLayout) view.findViewById(R.id.dl_back_play);
+        rlBackRight = view.findViewById(R.id.rl_back_right);
+        dlBackPlay = view.findViewById(R.id.dl_back_play);
         // Arguments must be present and hold URL; getArguments() returning null here throws before
         // the player is set up.
         url = getArguments().getString(URL);
@@ -126,7 +126,7 @@ public class VideoFragment2 extends BaseFragment {
 
 
 
-        mBannerContainer = (FrameLayout) view.findViewById(R.id.banner_container);
+        mBannerContainer = view.findViewById(R.id.banner_container);
         getbannerAnd();
 
         ListBeanX listBeanX = new ListBeanX();

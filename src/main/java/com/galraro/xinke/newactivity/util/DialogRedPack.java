@@ -38,10 +38,10 @@ public class DialogRedPack extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.pw_dialogredpack, null);
-        final ImageView ivclose = (ImageView) convertView.findViewById(R.id.iv_rpclose);
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.rpimageView);
-        final TextView tvgold = (TextView) convertView.findViewById(R.id.tv_rp_gold);
-        final RelativeLayout rl_rp = (RelativeLayout) convertView.findViewById(R.id.rl_rp);
+        final ImageView ivclose = convertView.findViewById(R.id.iv_rpclose);
+        final ImageView imageView = convertView.findViewById(R.id.rpimageView);
+        final TextView tvgold = convertView.findViewById(R.id.tv_rp_gold);
+        final RelativeLayout rl_rp = convertView.findViewById(R.id.rl_rp);
         SpannableString spannableString = new SpannableString(content);
         // The gradient runs red to orange from (20, 80) to (0, text size) in pixels. CLAMP repeats
         // the end colours beyond that line.
