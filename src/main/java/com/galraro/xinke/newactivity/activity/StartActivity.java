@@ -38,7 +38,7 @@ private DialogPlus fristShowPridialog;
         setContentView(R.layout.activity_start);
         // The transparent status bar and fullscreen layout are applied only on API 21 and above,
         // where setStatusBarColor exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -86,7 +86,7 @@ public class DialogSignIn extends PopupWindow {
         // moves down by one, so Wednesday is 4 in Calendar and 3 here. getWeek() is compared
         // against this same numbering.
         Calendar c = Calendar.getInstance();
-        if (c.get(Calendar.DAY_OF_WEEK) == 1 ){
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ){
             dayOfWeek = 7;
         }else {
             dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
