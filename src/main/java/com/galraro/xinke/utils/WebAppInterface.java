@@ -77,11 +77,8 @@ public class WebAppInterface {
     @JavascriptInterface
     public void loadRewardVideoAd() {
 
-        String codeId;
-        codeId =  Const.jili;
-
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId) //广告代码位ID 必填
+                .setCodeId(Const.jili) //广告代码位ID 必填
                 .setOrientation(1) //设置广告视频方向
                 .build();
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);//初始化广告加载器
