@@ -99,7 +99,7 @@ public class ImageSaver {
         }
         // Scan request, with the file's file:// Uri, so the file appears in media listings.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        callback.onSuccess(file.getAbsolutePath().toString());
+        callback.onSuccess(file.getAbsolutePath());
     }
 
 }
