@@ -33,7 +33,7 @@ import java.util.List;
  * cell for a second week-7 entry. Building it starts the config request and shows the window at
  * once.
  */
-public class DialogFileName extends PopupWindow {
+public class DialogSignIn extends PopupWindow {
     /**
      * Number of entries flagged signed in the successful response. The sign button shows this plus
      * one but does not change it.
@@ -46,39 +46,39 @@ public class DialogFileName extends PopupWindow {
      */
     private List<SignConfigBean> list;
     private Disposable disposable;
-    public DialogFileName(final Context context,String content, final setOnDialogClickListener getOnDialogClickListener) {
+    public DialogSignIn(final Context context,String content, final setOnDialogClickListener getOnDialogClickListener) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.pw_dialogfilename, null);
-        TextView btn_yes = (TextView) convertView.findViewById(R.id.btn_quqiandao);
-        final TextView tv_bq1 = (TextView) convertView.findViewById(R.id.tv_bq_day1);
-        final TextView tv_zqd = (TextView) convertView.findViewById(R.id.tv_zqd);
-        final ImageView ivclose = (ImageView) convertView.findViewById(R.id.iv_qdclose);
-        final TextView tv_bq2 = (TextView) convertView.findViewById(R.id.tv_bq_day2);
-        final TextView tv_bq3 = (TextView) convertView.findViewById(R.id.tv_bq_day3);
-        final TextView tv_bq4 = (TextView) convertView.findViewById(R.id.tv_bq_day4);
-        final TextView tv_bq5 = (TextView) convertView.findViewById(R.id.tv_bq_day5);
-        final TextView tv_bq6 = (TextView) convertView.findViewById(R.id.tv_bq_day6);
-        final TextView tv_bq7 = (TextView) convertView.findViewById(R.id.tv_bq_day7);
-        final TextView tv_bqmq = (TextView) convertView.findViewById(R.id.tv_bq_daymq);
-        final TextView tv_day1 = (TextView) convertView.findViewById(R.id.tv_day1);
-        final TextView tv_day2 = (TextView) convertView.findViewById(R.id.tv_day2);
-        final TextView tv_day3 = (TextView) convertView.findViewById(R.id.tv_day3);
-        final TextView tv_day4 = (TextView) convertView.findViewById(R.id.tv_day4);
-        final TextView tv_day5 = (TextView) convertView.findViewById(R.id.tv_day5);
-        final TextView tv_day6 = (TextView) convertView.findViewById(R.id.tv_day6);
-        final TextView tv_day7 = (TextView) convertView.findViewById(R.id.tv_day7);
-        final TextView tv_daymq = (TextView) convertView.findViewById(R.id.tv_daymq);
-        RelativeLayout rlday1 = (RelativeLayout) convertView.findViewById(R.id.rl_day1);
-        RelativeLayout rlday2 = (RelativeLayout) convertView.findViewById(R.id.rl_day2);
-        RelativeLayout rlday3 = (RelativeLayout) convertView.findViewById(R.id.rl_day3);
-        RelativeLayout rlday4 = (RelativeLayout) convertView.findViewById(R.id.rl_day4);
-        RelativeLayout rlday5 = (RelativeLayout) convertView.findViewById(R.id.rl_day5);
-        RelativeLayout rlday6 = (RelativeLayout) convertView.findViewById(R.id.rl_day6);
-        RelativeLayout rlday7 = (RelativeLayout) convertView.findViewById(R.id.rl_day7);
-        RelativeLayout rlmq = (RelativeLayout) convertView.findViewById(R.id.rl_daymq);
-        final TextView btn_gfly = (TextView) convertView.findViewById(R.id.btn_kgg);
+        TextView btn_yes = convertView.findViewById(R.id.btn_quqiandao);
+        final TextView tv_bq1 = convertView.findViewById(R.id.tv_bq_day1);
+        final TextView tv_zqd = convertView.findViewById(R.id.tv_zqd);
+        final ImageView ivclose = convertView.findViewById(R.id.iv_qdclose);
+        final TextView tv_bq2 = convertView.findViewById(R.id.tv_bq_day2);
+        final TextView tv_bq3 = convertView.findViewById(R.id.tv_bq_day3);
+        final TextView tv_bq4 = convertView.findViewById(R.id.tv_bq_day4);
+        final TextView tv_bq5 = convertView.findViewById(R.id.tv_bq_day5);
+        final TextView tv_bq6 = convertView.findViewById(R.id.tv_bq_day6);
+        final TextView tv_bq7 = convertView.findViewById(R.id.tv_bq_day7);
+        final TextView tv_bqmq = convertView.findViewById(R.id.tv_bq_daymq);
+        final TextView tv_day1 = convertView.findViewById(R.id.tv_day1);
+        final TextView tv_day2 = convertView.findViewById(R.id.tv_day2);
+        final TextView tv_day3 = convertView.findViewById(R.id.tv_day3);
+        final TextView tv_day4 = convertView.findViewById(R.id.tv_day4);
+        final TextView tv_day5 = convertView.findViewById(R.id.tv_day5);
+        final TextView tv_day6 = convertView.findViewById(R.id.tv_day6);
+        final TextView tv_day7 = convertView.findViewById(R.id.tv_day7);
+        final TextView tv_daymq = convertView.findViewById(R.id.tv_daymq);
+        RelativeLayout rlday1 = convertView.findViewById(R.id.rl_day1);
+        RelativeLayout rlday2 = convertView.findViewById(R.id.rl_day2);
+        RelativeLayout rlday3 = convertView.findViewById(R.id.rl_day3);
+        RelativeLayout rlday4 = convertView.findViewById(R.id.rl_day4);
+        RelativeLayout rlday5 = convertView.findViewById(R.id.rl_day5);
+        RelativeLayout rlday6 = convertView.findViewById(R.id.rl_day6);
+        RelativeLayout rlday7 = convertView.findViewById(R.id.rl_day7);
+        RelativeLayout rlmq = convertView.findViewById(R.id.rl_daymq);
+        final TextView btn_gfly = convertView.findViewById(R.id.btn_kgg);
         list = new ArrayList<>();
         // Monday = 1 ... Sunday = 7
         int dayOfWeek;
@@ -86,7 +86,7 @@ public class DialogFileName extends PopupWindow {
         // moves down by one, so Wednesday is 4 in Calendar and 3 here. getWeek() is compared
         // against this same numbering.
         Calendar c = Calendar.getInstance();
-        if (c.get(Calendar.DAY_OF_WEEK) == 1 ){
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ){
             dayOfWeek = 7;
         }else {
             dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -337,7 +337,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day1.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(0).getDay());
                 }
             }
@@ -346,7 +346,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day2.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(1).getDay());
                 }
             }
@@ -355,7 +355,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day3.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(2).getDay());
                 }
             }
@@ -364,7 +364,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day4.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(3).getDay());
                 }
             }
@@ -373,7 +373,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day5.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(4).getDay());
                 }
             }
@@ -382,7 +382,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day6.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(5).getDay());
                 }
             }
@@ -391,7 +391,7 @@ public class DialogFileName extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (tv_day7.getText().toString().equals("补签")){
-                    DialogFileName.this.dismiss();
+                    DialogSignIn.this.dismiss();
                     getOnDialogClickListener.onSignClick(v,list.get(6).getDay());
                 }
             }
