@@ -161,7 +161,7 @@ class NewLoginActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // statusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS need API 21. Older devices keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = this.window.decorView
             decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
