@@ -86,7 +86,7 @@ public class NewMyFragment extends Fragment {
         tv_myusername = view.findViewById(com.telvatra.ggjc.R.id.tv_myusername);
         rl_btn_lishijilu = view.findViewById(R.id.rl_btn_lishijilu);
         rv_myhistory = view.findViewById(R.id.rv_myhistory);
-        rl_guankanlishi = (RelativeLayout) view.findViewById(R.id.rl_guankanlishi);
+        rl_guankanlishi = view.findViewById(R.id.rl_guankanlishi);
         initView();
         SetListener();
         // The profile refresh only runs when logged in; guests keep the "游客" placeholder set in
@@ -227,8 +227,8 @@ public class NewMyFragment extends Fragment {
                     return;
                 // getThird_movie_id must parse as a long; Long.valueOf throws
                 // NumberFormatException otherwise.
-                goDetails(Long.valueOf(((ShortPlayListBean.InfoData) bean1.getBztj().get(position)).getThird_movie_id()),
-                        ((ShortPlayListBean.InfoData) bean1.getBztj().get(position)).getId());
+                goDetails(Long.valueOf(bean1.getBztj().get(position).getThird_movie_id()),
+                        bean1.getBztj().get(position).getId());
             }
         });
     }
@@ -249,7 +249,7 @@ public class NewMyFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
                 // The drama is handed over through a static companion setter rather than the
                 // Intent, so it must be set before startActivity.
-                DramaDetailActivity.Companion.setOuterDrama((DJXDrama) list.get(0));
+                DramaDetailActivity.Companion.setOuterDrama(list.get(0));
                 DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT);
 
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON);

@@ -332,7 +332,7 @@ class SearchActivity : BaseActivity() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Handles the IME search action and a hardware Enter key; returning true consumes
                 // the event so the keyboard does not handle it again.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event!!.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     if (findViewById<EditText>(R.id.et_search_neirong).text.toString() == "") {
                         mcurrentState = LOADSTATE.NONE

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -175,7 +174,7 @@ public class TwoFragment extends Fragment {
                 helper.setText(R.id.tv, item.title);
                 // Shows the total episode count with the suffix "集全".
                 helper.setText(R.id.text_jishu, item.total + "集全");
-                GlideUtil.loadImgCenterInside(getActivity(), (ImageView) helper.getView(R.id.iv), item.coverImage);
+                GlideUtil.loadImgCenterInside(getActivity(), helper.getView(R.id.iv), item.coverImage);
 
 
             }

@@ -112,7 +112,7 @@ public class VideoPlayActivity2 extends AppCompatActivity {
     public void initAd() {
 
 
-        mBannerContainer = (FrameLayout) this.findViewById(R.id.banner_container);
+        mBannerContainer = this.findViewById(R.id.banner_container);
         getbannerAnd();
         // beanX is filled here but never read afterwards. Only sortItem reaches the dialog.
         ListBeanX beanX = new ListBeanX();
@@ -417,7 +417,7 @@ public class VideoPlayActivity2 extends AppCompatActivity {
         okHttpUtils.setOnCallBack(new OnCallBack() {
             @Override
             public void callSuccessBack(String jsonStr) {
-                VideoResult result = (VideoResult) JsonUtils.fromJson(jsonStr, VideoResult.class);
+                VideoResult result = JsonUtils.fromJson(jsonStr, VideoResult.class);
                 try {
                     // Only code 1 replaces the list. The try block also catches a null result from
                     // the parser, and that exception text is shown in a toast.
