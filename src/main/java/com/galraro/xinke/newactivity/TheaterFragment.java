@@ -1,6 +1,7 @@
 package com.galraro.xinke.newactivity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -142,8 +143,8 @@ public class TheaterFragment extends Fragment {
     private View getCustomTabView(int myTabText) {
         TextView mTextView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.mytextview, null);
         mTextView.setId(R.id.tv);
-        // 0x00000000 is fully transparent, so the tab's own background shows through.
-        mTextView.setBackgroundColor(0x00000000);
+        // Fully transparent, so the tab's own background shows through.
+        mTextView.setBackgroundColor(Color.TRANSPARENT);
         mTextView.setTextAppearance(getActivity(), myTabText);
         return mTextView;
     }
