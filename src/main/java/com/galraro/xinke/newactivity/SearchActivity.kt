@@ -398,11 +398,9 @@ class SearchActivity : BaseActivity() {
                         if (findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing) {
                             findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing = false
                         }
-                        val mVideoBean: ShortPlayListBean =
-                            listResponseDataBaseBean.data
                         // The !! throws when the data list is null, though the size check above
                         // already read it.
-                        list.addAll(mVideoBean.data!!)
+                        list.addAll(listResponseDataBaseBean.data.data!!)
 
                         adapter.setNewDatas(list, sousuo)
                         // Three panels are switched so that exactly one shows: the no-result panel

@@ -189,8 +189,7 @@ public class TwoFragment extends Fragment {
                 if (list.size() > 0) {
                     list.clear();
                 }
-                long id = mDrama.id;
-                list.add(id);
+                list.add(mDrama.id);
 
                 DJXSdk.service().requestDrama(list, new IDJXService.IDJXDramaCallback() {
                     @Override
@@ -202,8 +201,7 @@ public class TwoFragment extends Fragment {
                         // new screen can read them.
                         dramaDetailActivity.Companion.setOuterDrama(list.get(0));
                         dramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT); // 设置进入场景
-                        DJXDramaUnlockAdMode mAdmode = DJXDramaUnlockAdMode.MODE_COMMON;
-                        intent.putExtra(KEY_DRAMA_AD_MODE, mAdmode);
+                        intent.putExtra(KEY_DRAMA_AD_MODE, DJXDramaUnlockAdMode.MODE_COMMON);
                         intent.putExtra(KEY_DRAMA_HIDE_LIKE_BUTTON, false);
                         intent.putExtra(KEY_DRAMA_HIDE_FAVOR_BUTTON, false);
                         intent.putExtra(KEY_DRAMA_HIDE_REWARD_DIALOG, false);
