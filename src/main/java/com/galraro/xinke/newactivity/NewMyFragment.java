@@ -305,7 +305,7 @@ public class NewMyFragment extends Fragment {
                 if(AppUtils.isLogin()){
                     // Scanning needs the camera; the scan screen opens either here or after the
                     // permission is granted.
-                    isCameraPermissionGranted();
+                    goScan();
                     return;
                 }
                 Intent intent2 = new Intent(getActivity(), NewLoginActivity.class);
@@ -322,7 +322,7 @@ public class NewMyFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void isCameraPermissionGranted() {
+    private void goScan() {
         /*检查摄像头权限并申请*/
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
