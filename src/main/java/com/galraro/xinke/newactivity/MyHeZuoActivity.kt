@@ -58,9 +58,9 @@ class MyHeZuoActivity: BaseActivity() {
     override fun initData() {
         // MyHeZuoActivity@ is a label on the expression, not a qualified this, so this simply
         // passes mContext.
-        val configuration = LinearLayoutManager(MyHeZuoActivity@mContext)
-        configuration.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.rv_hzyy).layoutManager = configuration
+        val layoutManager = LinearLayoutManager(MyHeZuoActivity@mContext)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.rv_hzyy).layoutManager = layoutManager
         // The adapter is created here, before setListener runs, because setListener uses it with
         // !!.
         adapter = MyHeZuoAdapter(MyHeZuoActivity@mContext, list)
