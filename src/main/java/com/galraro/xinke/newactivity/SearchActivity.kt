@@ -65,7 +65,7 @@ class SearchActivity : BaseActivity() {
 
         // Lets the layout draw under a transparent status bar with dark icons; must run before
         // setContentView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -332,7 +332,7 @@ class SearchActivity : BaseActivity() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Handles the IME search action and a hardware Enter key; returning true consumes
                 // the event so the keyboard does not handle it again.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event!!.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     if (findViewById<EditText>(R.id.et_search_neirong).text.toString() == "") {
                         mcurrentState = LOADSTATE.NONE
@@ -398,11 +398,9 @@ class SearchActivity : BaseActivity() {
                         if (findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing) {
                             findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing = false
                         }
-                        val mVideoBean: ShortPlayListBean =
-                            listResponseDataBaseBean.data
                         // The !! throws when the data list is null, though the size check above
                         // already read it.
-                        list.addAll(mVideoBean.data!!)
+                        list.addAll(listResponseDataBaseBean.data.data!!)
 
                         adapter.setNewDatas(list, sousuo)
                         // Three panels are switched so that exactly one shows: the no-result panel

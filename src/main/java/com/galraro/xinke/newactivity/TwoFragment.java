@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,7 +89,7 @@ public class TwoFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置状态栏颜色
             getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -175,7 +174,7 @@ public class TwoFragment extends Fragment {
                 helper.setText(R.id.tv, item.title);
                 // Shows the total episode count with the suffix "集全".
                 helper.setText(R.id.text_jishu, item.total + "集全");
-                GlideUtil.loadImgCenterInside(getActivity(), (ImageView) helper.getView(R.id.iv), item.coverImage);
+                GlideUtil.loadImgCenterInside(getActivity(), helper.getView(R.id.iv), item.coverImage);
 
 
             }
@@ -190,8 +189,7 @@ public class TwoFragment extends Fragment {
                 if (list.size() > 0) {
                     list.clear();
                 }
-                long id = mDrama.id;
-                list.add(id);
+                list.add(mDrama.id);
 
                 DJXSdk.service().requestDrama(list, new IDJXService.IDJXDramaCallback() {
                     @Override
@@ -203,8 +201,7 @@ public class TwoFragment extends Fragment {
                         // new screen can read them.
                         dramaDetailActivity.Companion.setOuterDrama(list.get(0));
                         dramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT); // 设置进入场景
-                        DJXDramaUnlockAdMode mAdmode = DJXDramaUnlockAdMode.MODE_COMMON;
-                        intent.putExtra(KEY_DRAMA_AD_MODE, mAdmode);
+                        intent.putExtra(KEY_DRAMA_AD_MODE, DJXDramaUnlockAdMode.MODE_COMMON);
                         intent.putExtra(KEY_DRAMA_HIDE_LIKE_BUTTON, false);
                         intent.putExtra(KEY_DRAMA_HIDE_FAVOR_BUTTON, false);
                         intent.putExtra(KEY_DRAMA_HIDE_REWARD_DIALOG, false);
